@@ -33,7 +33,7 @@ public class RetrofitFactory {
                 baseParent = "http://api.example/";
                 break;
         }
-        return baseParent ;
+        return System.getProperty("gdmouse.baseUrl", baseParent);
     }
 
     public static IRetrofitServer getInstance(Context context) {
