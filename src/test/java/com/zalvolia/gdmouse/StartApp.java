@@ -1,8 +1,11 @@
 package com.zalvolia.gdmouse;
 
+import android.app.AlertDialog;
+
 import com.zalvolia.gdmouse.ui.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The README's start command: opens the launcher as a phone would, against the backend stand-in,
@@ -15,5 +18,9 @@ public class StartApp extends AppHarness {
         MainActivity activity = launch().get();
         System.out.println("backend: " + backend.baseUrl());
         System.out.println("landing screen shows: " + visibleTexts(content(activity)));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("over it, a dialog: " + visibleTexts(dialog.getWindow().getDecorView()));
+        }
     }
 }
