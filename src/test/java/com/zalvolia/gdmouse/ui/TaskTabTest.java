@@ -124,6 +124,7 @@ public class TaskTabTest extends AppHarness {
     public void j16_videoRewardWorkAndInviteRows() {
         MainActivity activity = openTab(R.id.rb_task);
         shadowOf(activity).clearNextStartedActivities();
+        assertTrue(visibleTexts(content(activity)).containsAll(java.util.Arrays.asList("三餐领金币", "可领取", "看视频领红包", "去观看", "去打工", "邀请好友", "去邀请")));
 
         welfareButton(activity, 1).performClick();
         settle();
