@@ -288,10 +288,11 @@ public class WithDrawActivity extends EcBaseActivity {
                                 if (stormPassRetard != null) {
                                     double amount = stormPassRetard.getAmount();
                                     double withdraw = stormPassRetard.getWithdraw();
-                                    // A positive withdraw wins over amount. Only one of the two is
-                                    // subtracted from the wallet, and each opens a different
-                                    // result screen. When neither is positive the wallet is
-                                    // unchanged, but the list is still reloaded.
+                                    // A positive withdraw wins over amount. A withdraw is
+                                    // subtracted from the wallet, an amount (a red packet) is
+                                    // added, and each opens a different result screen. When
+                                    // neither is positive the wallet is unchanged, but the list
+                                    // is still reloaded.
                                     if (withdraw > 0) {
                                         double wallet = Double.parseDouble(redPackMoney) - withdraw;
                                         // The pass wallet is rounded to one decimal with
@@ -305,7 +306,7 @@ public class WithDrawActivity extends EcBaseActivity {
                                         intent.putExtra("content", content);
                                         startActivity(intent);
                                     } else if (amount > 0) {
-                                        double wallet = Double.parseDouble(redPackMoney) - amount;
+                                        double wallet = Double.parseDouble(redPackMoney) + amount;
                                         DecimalFormat df = new DecimalFormat("#0.0");
                                         redPackMoney = df.format(wallet);
                                         tvMyWallet.setText("￥" + redPackMoney);
@@ -588,6 +589,7 @@ public class WithDrawActivity extends EcBaseActivity {
                                 loginNumber = withdrawalRule.getLoginNum();
                                 videoNumber = withdrawalRule.getViews();
                                 ruleId = withdrawalRule.getRuleId();
+                                position = 0;
                                 llProgress1.setVisibility(View.VISIBLE);
                                 //初始化进度条
                                 initProgress1();
