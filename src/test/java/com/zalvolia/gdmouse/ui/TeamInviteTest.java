@@ -218,16 +218,7 @@ public class TeamInviteTest extends AppHarness {
         User me = backend.findUser(SPUtils.getString(main, "uid"));
         invited(me, "");
         invited(me, "");
-        click(main.findViewById(R.id.rb_task));
-        RecyclerView welfare = main.getSupportFragmentManager().findFragmentByTag("tab2").getView().findViewById(R.id.mRecyclerView);
-        View inviteRow = null;
-        for (int i = 0; i < welfare.getChildCount(); i++) {
-            if ("邀请好友".equals(text(welfare.getChildAt(i), R.id.tv_name))) {
-                inviteRow = welfare.getChildAt(i);
-            }
-        }
-        click(inviteRow.findViewById(R.id.tv_btn));
-        InviteGetglodActivity gold = run(next(main, InviteGetglodActivity.class), InviteGetglodActivity.class);
+        InviteGetglodActivity gold = openInviteForGold(main);
 
         assertEquals("我的邀请码:" + me.inviteCode, text(gold, R.id.tv_invity_code));
         click(gold.findViewById(R.id.tv_copy));
@@ -242,14 +233,16 @@ public class TeamInviteTest extends AppHarness {
     public void wechatShareCopiesTheCodeAndStopsWithoutWechat() {
         MainActivity main = launch().get();
         String code = backend.findUser(SPUtils.getString(main, "uid")).inviteCode;
-        // nothing in the app starts this screen: it is opened here as its callers would
-        WeChatShareActivity share = run(new Intent(main, WeChatShareActivity.class), WeChatShareActivity.class);
+        WeChatShareActivity share = start(openInviteForGold(main), R.id.tv_invite, WeChatShareActivity.class);
         assertEquals(code, text(share, R.id.tv_my_code));
         click(share.findViewById(R.id.tv_copy));
         assertEquals(code, clipboard(share));
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
 
         WetChatInviteActivity invite = start(share, R.id.tv_toshare, WetChatInviteActivity.class);
+        while (shadowOf(invite).getNextStartedActivity() != null) {
+            // screens started before this one
+        }
         click(invite.findViewById(R.id.tv_wechat_friend));
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
@@ -343,6 +336,20 @@ public class TeamInviteTest extends AppHarness {
         click(main.findViewById(R.id.rb_mine));
         click(main.getSupportFragmentManager().findFragmentByTag("tab4").getView().findViewById(entry));
         return run(next(main, screen), screen);
+    }
+
+    /** The invite-for-gold screen, opened from the task tab's invite row. */
+    private static InviteGetglodActivity openInviteForGold(MainActivity main) {
+        click(main.findViewById(R.id.rb_task));
+        RecyclerView welfare = main.getSupportFragmentManager().findFragmentByTag("tab2").getView().findViewById(R.id.mRecyclerView);
+        View inviteRow = null;
+        for (int i = 0; i < welfare.getChildCount(); i++) {
+            if ("邀请好友".equals(text(welfare.getChildAt(i), R.id.tv_name))) {
+                inviteRow = welfare.getChildAt(i);
+            }
+        }
+        click(inviteRow.findViewById(R.id.tv_btn));
+        return run(next(main, InviteGetglodActivity.class), InviteGetglodActivity.class);
     }
 
     /** Taps a button on caller and runs the screen it opens. */

@@ -110,7 +110,7 @@ public class InviteGetglodActivity extends EcBaseActivity {
     }
 
 
-    @OnClick({R.id.iv_back, R.id.rl_invited, R.id.tv_copy})
+    @OnClick({R.id.iv_back, R.id.rl_invited, R.id.tv_copy, R.id.tv_invite})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
@@ -122,6 +122,9 @@ public class InviteGetglodActivity extends EcBaseActivity {
                 break;
             case R.id.tv_copy:
                 copy(this, invitedCode);
+                break;
+            case R.id.tv_invite:
+                gotoActivity(WeChatShareActivity.class);
         }
     }
 
