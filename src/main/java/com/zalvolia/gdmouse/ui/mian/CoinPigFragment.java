@@ -116,13 +116,13 @@ public class CoinPigFragment extends BaseFragment {
                                     coin = existTime / 1000;
                                     coinCount += coin;
                                 } else {
-                                    existTime = endTime - lastCoinClickTime;
+                                    existTime = endTime - shelfTime;
                                     coin = existTime / 1000;
                                     coinCount += coin;
                                 }
                             } else {
                                 if (endTime > shelfTime + 7200000L) {
-                                    existTime = 7200000L - lastCoinClickTime;
+                                    existTime = shelfTime + 7200000L - lastCoinClickTime;
                                     coin = existTime / 1000;
                                     coinCount += coin;
                                 } else {

@@ -1,0 +1,454 @@
+package com.zalvolia.gdmouse.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.google.gson.JsonObject;
+import com.qq.e.ads.banner.BannerView;
+import com.zalvolia.gdmouse.AppHarness;
+import com.zalvolia.gdmouse.R;
+import com.zalvolia.gdmouse.ui.mian.GlodCoinDialogActivity;
+import com.zalvolia.gdmouse.ui.mian.RedpacketDialogActivity;
+import com.zalvolia.gdmouse.ui.mian.VideoAdvertiseActivity;
+import com.zalvolia.gdmouse.ui.mian.WelcomeGoldDialogActivity;
+import com.zalvolia.gdmouse.util.FileStreamUtil;
+import com.zalvolia.gdmouse.util.SPUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import backend.User;
+import butterknife.internal.DebouncingOnClickListener;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab's jobs (J3 to J12 of the guide) and its banner, run from the app's start. */
+public class HomeTest extends AppHarness {
+
+    private static final DecimalFormat WALLET = new DecimalFormat("#0.0000");
+
+    @Before
+    public void clicksEnabled() throws Exception {
+        // ButterKnife lets one click through until a posted runnable re-enables clicks; a test that
+        // ends before the looper runs it would leave every later click ignored.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @After
+    public void resetClockAndIdentity() {
+        backend.setClockOffset(0);
+        System.clearProperty("wechat.openid");
+        System.clearProperty("wechat.unionid");
+        System.clearProperty("wechat.nickname");
+        System.clearProperty("wechat.avatar");
+    }
+
+    // J3
+    @Test
+    public void homeShowsLevelCoinsWalletMammonsSlotsAndPager() {
+        MainActivity a = launch().get();
+        View home = home(a);
+        User u = user(a);
+        assertEquals("小金鼠", text(home, R.id.tv_class));
+        assertEquals("0.0%", text(home, R.id.tv_progress));
+        assertEquals("0", text(home, R.id.tv_coin_money));
+        assertEquals("0.0000元", text(home, R.id.tv_red_packet_money));
+        assertEquals("x0", text(home, R.id.tv_glod_num));
+        assertEquals("赚钱速度1倍", text(home, R.id.tv_make_money_speed));
+        assertEquals(u.nickname, slotName(home, 0));
+        for (int i = 1; i < 5; i++) {
+            assertEquals("去邀请", slotName(home, i));
+        }
+        ViewPager pager = home.findViewById(R.id.mViewPager);
+        assertEquals(6, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(visibleTexts(pig(home)).contains("可存1800金币"));
+    }
+
+    // J4
+    @Test
+    public void collectFromPigShowsCoinDialogAndRefreshesHome() throws Exception {
+        MainActivity a = launch().get();
+        GlodCoinDialogActivity dialog = collect(a);
+        assertEquals(1800, user(a).goldCoin);
+        assertEquals("1800", text(home(a), R.id.tv_coin_money));
+        assertEquals("1800", text(content(dialog), R.id.tv_money));
+        assertEquals("1800", text(content(dialog), R.id.tv_my_money));
+        assertTrue(visibleTexts(content(dialog)).contains("金币！"));
+    }
+
+    // J4: the offline part sums each earning record's overlap of its two hours with [last collect, now].
+    @Test
+    public void offlineCoinsCountOnlyTheOverlapOfEachRecord() throws Exception {
+        ActivityController<MainActivity> first = launch();
+        MainActivity a = first.get();
+        giveMammons(a, 2);
+        // One record started 2h05m ago (ended 5 min ago), one 5 min ago (still runs).
+        backend.setClockOffset(-(2 * 3600000L + 300000L));
+        useMammon(a);
+        backend.setClockOffset(-300000L);
+        useMammon(a);
+        backend.setClockOffset(0);
+        // Last collect 10 min ago: 600 s of base rate, 300 s of each record.
+        FileStreamUtil.write(a, "lastCoin_ClickTime", "" + (System.currentTimeMillis() - 600000L));
+        first.pause().stop().destroy();
+
+        View home = home(launch().get());
+        Thread.sleep(1100);
+        settle();
+        int coins = Integer.parseInt(((TextView) pig(home).findViewById(R.id.tv_coin_num)).getText().toString());
+        assertTrue("offline coins " + coins, coins >= 1200 && coins < 1260);
+    }
+
+    // J5, and doubling is allowed once
+    @Test
+    public void doubleCollectedCoinsAfterVideoOnce() throws Exception {
+        MainActivity a = launch().get();
+        GlodCoinDialogActivity dialog = collect(a);
+        tap(dialog.findViewById(R.id.iv_double));
+        watchVideo(dialog);
+        assertEquals("3600", text(content(dialog), R.id.tv_money));
+        assertEquals("3600", text(content(dialog), R.id.tv_my_money));
+        assertEquals(View.GONE, dialog.findViewById(R.id.iv_double).getVisibility());
+        assertEquals(3600, user(a).goldCoin);
+        // 3600 coins reach level 2: home moves its pager to the next pig.
+        View home = home(a);
+        assertEquals("3600", text(home, R.id.tv_coin_money));
+        assertEquals("铜鼠", text(home, R.id.tv_class));
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.mViewPager)).getCurrentItem());
+
+        tap(dialog.findViewById(R.id.iv_double));
+        watchVideo(dialog);
+        assertEquals("金币已经翻倍过了", ShadowToast.getTextOfLatestToast());
+        assertEquals(3600, user(a).goldCoin);
+    }
+
+    // J6: early tap shows the seconds left; when due it is claimed and a new hour starts.
+    @Test
+    public void redPacketEarlyThenDue() {
+        MainActivity a = launch().get();
+        View home = home(a);
+        tap(home.findViewById(R.id.ll_red_packet));
+        NotEnoughActivity early = open(started(a, NotEnoughActivity.class), NotEnoughActivity.class);
+        assertTrue(text(content(early), R.id.tv_content).matches("时间未到，剩余【35\\d\\d】秒，请稍后再来！"));
+        assertEquals(0.0, user(a).wallet, 0);
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.HOURS);
+        assertEquals("可领取", text(home, R.id.tv_red_packet));
+        RedpacketDialogActivity dialog = claimRedPacket(a);
+        double wallet = user(a).wallet;
+        assertTrue(wallet > 0);
+        assertEquals(WALLET.format(wallet), text(content(dialog), R.id.tv_money));
+        assertEquals(WALLET.format(wallet), text(content(dialog), R.id.tv_my_money));
+        assertEquals(WALLET.format(wallet) + "元", text(home, R.id.tv_red_packet_money));
+        assertTrue(text(home, R.id.tv_red_packet), text(home, R.id.tv_red_packet).matches("01:00:00|00:59:5\\d"));
+        assertTrue(Long.parseLong(FileStreamUtil.read(a, "endRedPacketTime")) - System.currentTimeMillis() > 3590000L);
+        tap(home.findViewById(R.id.ll_red_packet));
+        assertEquals(NotEnoughActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // J7, and doubling is allowed once
+    @Test
+    public void doubleRedPacketAfterVideoOnce() {
+        MainActivity a = launch().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.HOURS);
+        RedpacketDialogActivity dialog = claimRedPacket(a);
+        double reward = user(a).wallet;
+        tap(dialog.findViewById(R.id.iv_double));
+        watchVideo(dialog);
+        assertEquals(2 * reward, user(a).wallet, 1e-9);
+        assertEquals(WALLET.format(2 * reward), text(content(dialog), R.id.tv_money));
+        assertEquals(WALLET.format(2 * reward), text(content(dialog), R.id.tv_my_money));
+        assertEquals(WALLET.format(2 * reward) + "元", text(home(a), R.id.tv_red_packet_money));
+
+        tap(dialog.findViewById(R.id.iv_double));
+        watchVideo(dialog);
+        assertEquals("红包已经翻倍过了", ShadowToast.getTextOfLatestToast());
+        assertEquals(2 * reward, user(a).wallet, 1e-9);
+    }
+
+    // J8: early tap shows the seconds left; when due the gift is claimed, then doubled once.
+    @Test
+    public void mammonGiftEarlyDueAndDoubleOnce() {
+        MainActivity a = launch().get();
+        View home = home(a);
+        tap(home.findViewById(R.id.rl_welcome_God));
+        NotEnoughActivity early = open(started(a, NotEnoughActivity.class), NotEnoughActivity.class);
+        assertTrue(text(content(early), R.id.tv_content).matches("时间未到，剩余【107\\d\\d】秒，请稍后再来！"));
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.HOURS);
+        assertEquals("可领取", text(home, R.id.tv_get_glod));
+        tap(home.findViewById(R.id.rl_welcome_God));
+        WelcomeGoldDialogActivity dialog = open(started(a, WelcomeGoldDialogActivity.class), WelcomeGoldDialogActivity.class);
+        assertEquals(1, user(a).mammons);
+        assertEquals("1", text(content(dialog), R.id.tv_money));
+        assertEquals("1", text(content(dialog), R.id.tv_my_money));
+        assertFalse(text(home, R.id.tv_get_glod).equals("可领取"));
+
+        tap(dialog.findViewById(R.id.iv_double));
+        watchVideo(dialog);
+        assertEquals(2, user(a).mammons);
+        assertEquals("2", text(content(dialog), R.id.tv_my_money));
+        assertEquals("x2", text(home, R.id.tv_glod_num));
+
+        tap(dialog.findViewById(R.id.iv_double));
+        watchVideo(dialog);
+        assertEquals("财神已经翻倍过了", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, user(a).mammons);
+
+        // Due again on the phone's timer but not yet on the server: the refusal is shown.
+        ShadowLooper.idleMainLooper(3, TimeUnit.HOURS);
+        tap(home.findViewById(R.id.rl_welcome_God));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("财神还没到，还需2小时59分"));
+        assertEquals(2, user(a).mammons);
+    }
+
+    // J9, with cancel and the refusal when none is left
+    @Test
+    public void useMammonAddsEarningSlot() {
+        MainActivity a = launch().get();
+        View home = home(a);
+        giveMammons(a, 1);
+        assertEquals("x1", text(home, R.id.tv_glod_num));
+
+        tap(home.findViewById(R.id.tv_user_glod));
+        ShadowActivity.IntentForResult cancel = shadowOf(a).getNextStartedActivityForResult();
+        MakeSureUseGlodActivity sure = open(cancel.intent, MakeSureUseGlodActivity.class);
+        tap(sure.findViewById(R.id.tv_cancel));
+        assertTrue(sure.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(sure).getResultCode());
+        assertEquals(1, user(a).mammons);
+
+        useMammon(a);
+        assertEquals(0, user(a).mammons);
+        assertEquals("x0", text(home, R.id.tv_glod_num));
+        assertEquals("赚钱速度2倍", text(home, R.id.tv_make_money_speed));
+        assertTrue(slotName(home, 1).matches("01:59:5\\d|02:00:00"));
+        assertEquals("去邀请", slotName(home, 2));
+
+        useMammon(a);
+        assertEquals("财神不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("赚钱速度2倍", text(home, R.id.tv_make_money_speed));
+    }
+
+    // J10
+    @Test
+    public void videoRedPacketCommitsAndShowsDialog() {
+        MainActivity a = launch().get();
+        View home = home(a);
+        tap(home.findViewById(R.id.tv_video_redpacket));
+        watchVideo(a);
+        double wallet = user(a).wallet;
+        assertTrue(wallet > 0);
+        assertEquals(1, user(a).totalViews);
+        RedpacketDialogActivity dialog = open(started(a, RedpacketDialogActivity.class), RedpacketDialogActivity.class);
+        assertEquals(WALLET.format(wallet), text(content(dialog), R.id.tv_money));
+        assertEquals(WALLET.format(wallet), text(content(dialog), R.id.tv_my_money));
+        assertEquals(View.GONE, dialog.findViewById(R.id.iv_double).getVisibility());
+        assertEquals(WALLET.format(wallet) + "元", text(home, R.id.tv_red_packet_money));
+    }
+
+    // J11: slot 0 without avatar signs in to WeChat and binds it; with no identity the failure toast.
+    @Test
+    public void bindWeChatFromSlotZero() {
+        MainActivity a = launch().get();
+        View home = home(a);
+        tap(slot(home, 0));
+        assertEquals("授权登陆失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("", user(a).avatar);
+
+        System.setProperty("wechat.openid", "wx-open-1");
+        System.setProperty("wechat.unionid", "wx-union-1");
+        System.setProperty("wechat.nickname", "小明");
+        System.setProperty("wechat.avatar", backend.baseUrl() + "files/qrcode.png");
+        assertEquals(R.mipmap.avatar_login, shadowOf(avatar(home).getDrawable()).getCreatedFromResId());
+        tap(slot(home, 0));
+        for (int i = 0; i < 100 && !(avatar(home).getDrawable() instanceof GlideDrawable); i++) {
+            settle();
+        }
+        assertTrue(avatar(home).getDrawable() instanceof GlideDrawable);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        User u = user(a);
+        assertEquals("wx-open-1", u.wechatOpenId);
+        assertEquals("wx-union-1", u.wechatUnionId);
+        assertEquals(backend.baseUrl() + "files/qrcode.png", u.avatar);
+        assertEquals("小明", slotName(home, 0));
+    }
+
+    // J12: the mini program request goes to the WeChat SDK, which finds no WeChat app here.
+    @Test
+    public void tryRedPacketAsksWeChatForTheMiniProgram() {
+        MainActivity a = launch().get();
+        ShadowLog.clear();
+        tap(home(a).findViewById(R.id.tv_try_redpacket));
+        List<String> sdk = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.tag.startsWith("MicroMsg.")) sdk.add(item.msg);
+        }
+        assertTrue(sdk.toString(), sdk.contains("<init>, appId = YOUR_WECHAT_APP_ID_1, checkSignature = true, launchMode = 2"));
+        assertTrue(sdk.toString(), sdk.contains("sendReq failed for wechat app signature check failed"));
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    // The home banner follows the stored proportions: all Tencent, then all TT.
+    @Test
+    public void homeBannerFollowsStoredProportions() throws Exception {
+        JsonObject[] advertisers = bannerAdvertisers();
+        int tencent = advertisers[0].get("proportion").getAsInt();
+        int tt = advertisers[1].get("proportion").getAsInt();
+        try {
+            advertisers[0].addProperty("proportion", 100);
+            advertisers[1].addProperty("proportion", 0);
+            ActivityController<MainActivity> first = launch();
+            ViewGroup banner = home(first.get()).findViewById(R.id.banner_container);
+            assertEquals(1, banner.getChildCount());
+            assertTrue(banner.getChildAt(0) instanceof BannerView);
+            assertEquals("广告", ((TextView) ((ViewGroup) banner.getChildAt(0)).getChildAt(0)).getText().toString());
+            first.pause().stop().destroy();
+
+            advertisers[0].addProperty("proportion", 0);
+            advertisers[1].addProperty("proportion", 100);
+            banner = home(launch().get()).findViewById(R.id.banner_container);
+            assertEquals(1, banner.getChildCount());
+            assertFalse(banner.getChildAt(0) instanceof BannerView);
+            assertEquals("广告", ((TextView) banner.getChildAt(0)).getText().toString());
+        } finally {
+            advertisers[0].addProperty("proportion", tencent);
+            advertisers[1].addProperty("proportion", tt);
+        }
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** A tap, then the looper runs what it started (and ButterKnife's click guard re-opens). */
+    private static void tap(View view) {
+        assertTrue(view.performClick());
+        settle();
+    }
+
+    private static View home(MainActivity a) {
+        return a.getSupportFragmentManager().findFragmentByTag("tab0").getView();
+    }
+
+    private static User user(Activity a) {
+        return backend.findUser(SPUtils.getString(a, "uid"));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static View slot(View home, int i) {
+        return ((ViewGroup) home.findViewById(R.id.mNetstedGridView)).getChildAt(i);
+    }
+
+    private static ImageView avatar(View home) {
+        return slot(home, 0).findViewById(R.id.iv_icon);
+    }
+
+    private static String slotName(View home, int i) {
+        return text(slot(home, i), R.id.tv_name);
+    }
+
+    /** The coin pig of the page the pager is on. */
+    private static View pig(View home) {
+        ViewPager pager = home.findViewById(R.id.mViewPager);
+        Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        return page.getView();
+    }
+
+    /** The last screen the caller started of the given class (plain start). */
+    private static Intent started(Activity caller, Class<?> cls) {
+        Intent intent;
+        do {
+            intent = shadowOf(caller).getNextStartedActivity();
+        } while (intent != null && !intent.getComponent().getClassName().equals(cls.getName()));
+        assertNotNull(cls.getSimpleName() + " started", intent);
+        return intent;
+    }
+
+    private static <T extends Activity> T open(Intent intent, Class<T> cls) {
+        T screen = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return screen;
+    }
+
+    /** Plays the video the caller asked for and hands its result back. */
+    private static void watchVideo(Activity caller) {
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(VideoAdvertiseActivity.class.getName(), request.intent.getComponent().getClassName());
+        VideoAdvertiseActivity video = open(request.intent, VideoAdvertiseActivity.class);
+        assertEquals(Activity.RESULT_OK, shadowOf(video).getResultCode());
+        shadowOf(caller).receiveResult(request.intent, Activity.RESULT_OK, null);
+        settle();
+    }
+
+    /** Waits for the pig's first tick, taps it and opens the coin dialog home starts. */
+    private static GlodCoinDialogActivity collect(MainActivity a) throws InterruptedException {
+        Thread.sleep(1100);
+        settle();
+        View pig = pig(home(a));
+        assertEquals("1800", text(pig, R.id.tv_coin_num));
+        tap(pig.findViewById(R.id.iv_btn));
+        return open(started(a, GlodCoinDialogActivity.class), GlodCoinDialogActivity.class);
+    }
+
+    private static RedpacketDialogActivity claimRedPacket(MainActivity a) {
+        tap(home(a).findViewById(R.id.ll_red_packet));
+        return open(started(a, RedpacketDialogActivity.class), RedpacketDialogActivity.class);
+    }
+
+    /** Sets the user's mammons on the server; home refreshes as after a reward. */
+    private static void giveMammons(MainActivity a, int mammons) {
+        user(a).mammons = mammons;
+        EventBus.getDefault().post("resh_wallet_coin_gold");
+        settle();
+    }
+
+    /** Taps "use mammon", confirms, and hands the confirmation back to home. */
+    private static void useMammon(MainActivity a) {
+        tap(home(a).findViewById(R.id.tv_user_glod));
+        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+        MakeSureUseGlodActivity sure = open(request.intent, MakeSureUseGlodActivity.class);
+        tap(sure.findViewById(R.id.tv_sure));
+        assertEquals(Activity.RESULT_OK, shadowOf(sure).getResultCode());
+        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, null);
+        settle();
+    }
+
+    /** The Tencent and TT entries of the stand-in's banner ad config (the app stores the list it serves). */
+    private static JsonObject[] bannerAdvertisers() throws Exception {
+        Field field = backend.getClass().getDeclaredField("cat");
+        field.setAccessible(true);
+        JsonObject banner = ((JsonObject) field.get(backend)).getAsJsonArray("adConfig").get(1).getAsJsonObject();
+        return new JsonObject[]{banner.getAsJsonArray("advertisers").get(0).getAsJsonObject(),
+                banner.getAsJsonArray("advertisers").get(1).getAsJsonObject()};
+    }
+}
