@@ -1251,6 +1251,7 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (adUtil != null) adUtil.destroyAd();
         // All countdowns are cancelled on destroy so no tick or finish callback touches views or
         // the adapter after the fragment is gone.

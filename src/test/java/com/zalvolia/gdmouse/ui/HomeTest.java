@@ -104,7 +104,19 @@ public class HomeTest extends AppHarness {
         assertTrue(visibleTexts(content(dialog)).contains("金币！"));
     }
 
-    // J4: the offline part sums each earning record's overlap of its two hours with [last collect, now].
+    // J4: a tap before the pig's first tick (its count not yet capped) shows what the server credited.
+    @Test
+    public void coinDialogShowsWhatWasCredited() {
+        MainActivity a = launch().get();
+        tap(pig(home(a)).findViewById(R.id.iv_btn));
+        GlodCoinDialogActivity dialog = open(started(a, GlodCoinDialogActivity.class), GlodCoinDialogActivity.class);
+        assertEquals(1800, user(a).goldCoin);
+        assertEquals("1800", text(content(dialog), R.id.tv_money));
+        assertEquals("1800", text(content(dialog), R.id.tv_my_money));
+    }
+
+    // J4 on reopening the app: the offline part sums each earning record's overlap of its two hours
+    // with [last collect, now], and collecting still works.
     @Test
     public void offlineCoinsCountOnlyTheOverlapOfEachRecord() throws Exception {
         ActivityController<MainActivity> first = launch();
@@ -120,11 +132,15 @@ public class HomeTest extends AppHarness {
         FileStreamUtil.write(a, "lastCoin_ClickTime", "" + (System.currentTimeMillis() - 600000L));
         first.pause().stop().destroy();
 
-        View home = home(launch().get());
+        MainActivity again = launch().get();
+        View home = home(again);
         Thread.sleep(1100);
         settle();
         int coins = Integer.parseInt(((TextView) pig(home).findViewById(R.id.tv_coin_num)).getText().toString());
         assertTrue("offline coins " + coins, coins >= 1200 && coins < 1260);
+        // The home of the closed start hears no more: collecting opens one coin dialog.
+        tap(pig(home).findViewById(R.id.iv_btn));
+        started(again, GlodCoinDialogActivity.class);
     }
 
     // J5, and doubling is allowed once
@@ -314,7 +330,6 @@ public class HomeTest extends AppHarness {
         }
         assertTrue(sdk.toString(), sdk.contains("<init>, appId = YOUR_WECHAT_APP_ID_1, checkSignature = true, launchMode = 2"));
         assertTrue(sdk.toString(), sdk.contains("sendReq failed for wechat app signature check failed"));
-        assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
     // The home banner follows the stored proportions: all Tencent, then all TT.

@@ -233,7 +233,7 @@ public class CoinPigFragment extends BaseFragment {
                     double amount = itemData.getAmount();
                     String logId = itemData.getLogId();
                     boolean doubleAllow = itemData.isDoubleAllow();
-                    EventBus.getDefault().post(new MyCoin(coinCount, amount, logId, doubleAllow));
+                    EventBus.getDefault().post(new MyCoin(itemData.getCoinCount(), amount, logId, doubleAllow));
                     coinCount = 0;
                     isTimer = true;
                     bindZhuGeCoin();
