@@ -116,13 +116,13 @@ public class CoinPigFragment extends BaseFragment {
                                     coin = existTime / 1000;
                                     coinCount += coin;
                                 } else {
-                                    existTime = endTime - lastCoinClickTime;
+                                    existTime = endTime - shelfTime;
                                     coin = existTime / 1000;
                                     coinCount += coin;
                                 }
                             } else {
                                 if (endTime > shelfTime + 7200000L) {
-                                    existTime = 7200000L - lastCoinClickTime;
+                                    existTime = shelfTime + 7200000L - lastCoinClickTime;
                                     coin = existTime / 1000;
                                     coinCount += coin;
                                 } else {
@@ -233,7 +233,7 @@ public class CoinPigFragment extends BaseFragment {
                     double amount = itemData.getAmount();
                     String logId = itemData.getLogId();
                     boolean doubleAllow = itemData.isDoubleAllow();
-                    EventBus.getDefault().post(new MyCoin(coinCount, amount, logId, doubleAllow));
+                    EventBus.getDefault().post(new MyCoin(itemData.getCoinCount(), amount, logId, doubleAllow));
                     coinCount = 0;
                     isTimer = true;
                     bindZhuGeCoin();
