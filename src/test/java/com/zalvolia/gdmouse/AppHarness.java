@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.UUID;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,8 +64,18 @@ public abstract class AppHarness {
                 Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
     }
 
+    @Before
+    public void clicksEnabled() throws Exception {
+        // ButterKnife lets one click through until a posted runnable re-enables clicks; a test that
+        // ended before the looper ran it would leave every later click ignored.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     @After
     public void freshEventBus() throws Exception {
+        backend.setClockOffset(0);
         // EventBus.getDefault() outlives each test; the next test gets a new one.
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);

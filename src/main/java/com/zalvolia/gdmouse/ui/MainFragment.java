@@ -253,6 +253,7 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
                         // Four decimals are always shown; a wallet of 12.3 displays "12.3000元".
                         String wallet_format = df2wallet.format(wallet);
                         tvRedPacketMoney.setText(wallet_format + "元");
+                        redPackMoney = wallet_format;
                         mammons = data.getMammons();
                         tvGlodNum.setText("x" + mammons);
 
@@ -302,6 +303,7 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
                         wallet = data.getWallet();
                         String wallet_format = df2wallet.format(wallet);
                         tvRedPacketMoney.setText(wallet_format + "元");
+                        redPackMoney = wallet_format;
                         String levelName = data.getLevelName();
                         levelNewId = Integer.parseInt(data.getLevelId());
                         if (levelNewId > 1 && levelNewId > levelIndexId) {

@@ -16,7 +16,6 @@ import com.zalvolia.gdmouse.ui.mine.AboutUsActivity;
 import com.zalvolia.gdmouse.ui.mine.MineWriteInviteCodeActivity;
 import com.zalvolia.gdmouse.ui.task.InvitedFriendActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -39,11 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J17 to J20: the exchange and mine tabs and the screens they open. */
 public class ExchangeMineTest extends AppHarness {
-
-    @Before
-    public void clicksEnabled() throws Exception {
-        WorkingTaskTest.enableButterKnifeClicks();
-    }
 
     private static ActivityController<MainActivity> openTab(int radioId) {
         ActivityController<MainActivity> controller = launch();

@@ -23,7 +23,6 @@ import com.zalvolia.gdmouse.util.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -39,7 +38,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.User;
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,18 +50,8 @@ public class HomeTest extends AppHarness {
 
     private static final DecimalFormat WALLET = new DecimalFormat("#0.0000");
 
-    @Before
-    public void clicksEnabled() throws Exception {
-        // ButterKnife lets one click through until a posted runnable re-enables clicks; a test that
-        // ends before the looper runs it would leave every later click ignored.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     @After
-    public void resetClockAndIdentity() {
-        backend.setClockOffset(0);
+    public void resetIdentity() {
         System.clearProperty("wechat.openid");
         System.clearProperty("wechat.unionid");
         System.clearProperty("wechat.nickname");

@@ -14,8 +14,6 @@ import com.zalvolia.gdmouse.ui.mian.VideoAdvertiseActivity;
 import com.zalvolia.gdmouse.ui.task.InviteGetglodActivity;
 import com.zalvolia.gdmouse.util.SPUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -40,16 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class TaskTabTest extends AppHarness {
 
     private static final long DAY = 24 * 3600000L;
-
-    @Before
-    public void clicksEnabled() throws Exception {
-        WorkingTaskTest.enableButterKnifeClicks();
-    }
-
-    @After
-    public void resetClock() {
-        backend.setClockOffset(0);
-    }
 
     /** Moves the server clock to the given local time of today. */
     private static void serverTimeOfDay(String time) {

@@ -44,6 +44,23 @@ public class WithdrawTest extends AppHarness {
     // ------------------------------------------------------------------ J21 withdrawal rules
 
     @Test
+    public void withdrawFromHomeGetsTheWalletOfTheLastRefresh() {
+        MainActivity main = launch().get();
+        backend.findUser(SPUtils.getString(main, "uid")).wallet = 1.0;
+        // the task tab signs in and posts the refresh that home answers with the new wallet
+        main.findViewById(R.id.rb_task).performClick();
+        settle();
+        main.findViewById(R.id.rb_home).performClick();
+        settle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the sign-in coin dialog
+        }
+        main.findViewById(R.id.tv_withdraw).performClick();
+        settle();
+        assertEquals("1.0000", shadowOf(main).getNextStartedActivity().getStringExtra("redPackMoney"));
+    }
+
+    @Test
     public void withdrawalRulesVideoAndWithdraw() {
         MainActivity main = launch().get();
         String uid = SPUtils.getString(main, "uid");

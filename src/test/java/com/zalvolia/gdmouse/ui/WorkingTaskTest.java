@@ -12,8 +12,6 @@ import com.zalvolia.gdmouse.ui.work.WorkRedpacketCoinDialogActivity;
 import com.zalvolia.gdmouse.util.FileStreamUtil;
 import com.zalvolia.gdmouse.util.SPUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -37,26 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J13 and J14: the working tab (jobs, countdown, claim, doubling). */
 public class WorkingTaskTest extends AppHarness {
-
-    @Before
-    public void clicksEnabled() throws Exception {
-        enableButterKnifeClicks();
-    }
-
-    @After
-    public void resetClock() {
-        backend.setClockOffset(0);
-    }
-
-    /**
-     * ButterKnife ignores clicks until the main looper re-enables them (a static flag); a test that
-     * ended right after such a click leaves it off for the next test in this JVM.
-     */
-    static void enableButterKnifeClicks() throws Exception {
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** A tap, then the main looper runs what it started (and ButterKnife takes taps again). */
     static void click(View view) {
