@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalvolia.gdmouse.ui.MainActivity;
+import com.zalvolia.gdmouse.util.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.UUID;
 
 import backend.BackendServer;
+import backend.User;
 import butterknife.internal.DebouncingOnClickListener;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -123,6 +125,26 @@ public abstract class AppHarness {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** A tap, then the main looper runs what it started. */
+    public static void click(View view) {
+        view.performClick();
+        settle();
+    }
+
+    /** The text of the view with the given id under root (root itself for id 0). */
+    public static String text(View root, int id) {
+        return ((TextView) (id == 0 ? root : root.findViewById(id))).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.findViewById(id), 0);
+    }
+
+    /** This phone's user, as the backend stand-in holds it. */
+    public static User user(Activity activity) {
+        return backend.findUser(SPUtils.getString(activity, "uid"));
     }
 
     public static View content(Activity activity) {

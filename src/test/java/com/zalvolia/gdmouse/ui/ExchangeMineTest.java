@@ -27,10 +27,7 @@ import java.util.List;
 
 import backend.User;
 
-import static com.zalvolia.gdmouse.ui.WorkingTaskTest.click;
 import static com.zalvolia.gdmouse.ui.WorkingTaskTest.post;
-import static com.zalvolia.gdmouse.ui.WorkingTaskTest.text;
-import static com.zalvolia.gdmouse.ui.WorkingTaskTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

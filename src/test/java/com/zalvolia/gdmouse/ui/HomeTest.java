@@ -96,7 +96,7 @@ public class HomeTest extends AppHarness {
     @Test
     public void coinDialogShowsWhatWasCredited() {
         MainActivity a = launch().get();
-        tap(pig(home(a)).findViewById(R.id.iv_btn));
+        click(pig(home(a)).findViewById(R.id.iv_btn));
         GlodCoinDialogActivity dialog = open(started(a, GlodCoinDialogActivity.class), GlodCoinDialogActivity.class);
         assertEquals(1800, user(a).goldCoin);
         assertEquals("1800", text(content(dialog), R.id.tv_money));
@@ -127,7 +127,7 @@ public class HomeTest extends AppHarness {
         int coins = Integer.parseInt(((TextView) pig(home).findViewById(R.id.tv_coin_num)).getText().toString());
         assertTrue("offline coins " + coins, coins >= 1200 && coins < 1260);
         // The home of the closed start hears no more: collecting opens one coin dialog.
-        tap(pig(home).findViewById(R.id.iv_btn));
+        click(pig(home).findViewById(R.id.iv_btn));
         started(again, GlodCoinDialogActivity.class);
     }
 
@@ -136,7 +136,7 @@ public class HomeTest extends AppHarness {
     public void doubleCollectedCoinsAfterVideoOnce() throws Exception {
         MainActivity a = launch().get();
         GlodCoinDialogActivity dialog = collect(a);
-        tap(dialog.findViewById(R.id.iv_double));
+        click(dialog.findViewById(R.id.iv_double));
         watchVideo(dialog);
         assertEquals("3600", text(content(dialog), R.id.tv_money));
         assertEquals("3600", text(content(dialog), R.id.tv_my_money));
@@ -148,7 +148,7 @@ public class HomeTest extends AppHarness {
         assertEquals("铜鼠", text(home, R.id.tv_class));
         assertEquals(1, ((ViewPager) home.findViewById(R.id.mViewPager)).getCurrentItem());
 
-        tap(dialog.findViewById(R.id.iv_double));
+        click(dialog.findViewById(R.id.iv_double));
         watchVideo(dialog);
         assertEquals("金币已经翻倍过了", ShadowToast.getTextOfLatestToast());
         assertEquals(3600, user(a).goldCoin);
@@ -159,7 +159,7 @@ public class HomeTest extends AppHarness {
     public void redPacketEarlyThenDue() {
         MainActivity a = launch().get();
         View home = home(a);
-        tap(home.findViewById(R.id.ll_red_packet));
+        click(home.findViewById(R.id.ll_red_packet));
         NotEnoughActivity early = open(started(a, NotEnoughActivity.class), NotEnoughActivity.class);
         assertTrue(text(content(early), R.id.tv_content).matches("时间未到，剩余【35\\d\\d】秒，请稍后再来！"));
         assertEquals(0.0, user(a).wallet, 0);
@@ -174,7 +174,7 @@ public class HomeTest extends AppHarness {
         assertEquals(WALLET.format(wallet) + "元", text(home, R.id.tv_red_packet_money));
         assertTrue(text(home, R.id.tv_red_packet), text(home, R.id.tv_red_packet).matches("01:00:00|00:59:5\\d"));
         assertTrue(Long.parseLong(FileStreamUtil.read(a, "endRedPacketTime")) - System.currentTimeMillis() > 3590000L);
-        tap(home.findViewById(R.id.ll_red_packet));
+        click(home.findViewById(R.id.ll_red_packet));
         assertEquals(NotEnoughActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -185,14 +185,14 @@ public class HomeTest extends AppHarness {
         ShadowLooper.idleMainLooper(1, TimeUnit.HOURS);
         RedpacketDialogActivity dialog = claimRedPacket(a);
         double reward = user(a).wallet;
-        tap(dialog.findViewById(R.id.iv_double));
+        click(dialog.findViewById(R.id.iv_double));
         watchVideo(dialog);
         assertEquals(2 * reward, user(a).wallet, 1e-9);
         assertEquals(WALLET.format(2 * reward), text(content(dialog), R.id.tv_money));
         assertEquals(WALLET.format(2 * reward), text(content(dialog), R.id.tv_my_money));
         assertEquals(WALLET.format(2 * reward) + "元", text(home(a), R.id.tv_red_packet_money));
 
-        tap(dialog.findViewById(R.id.iv_double));
+        click(dialog.findViewById(R.id.iv_double));
         watchVideo(dialog);
         assertEquals("红包已经翻倍过了", ShadowToast.getTextOfLatestToast());
         assertEquals(2 * reward, user(a).wallet, 1e-9);
@@ -203,33 +203,33 @@ public class HomeTest extends AppHarness {
     public void mammonGiftEarlyDueAndDoubleOnce() {
         MainActivity a = launch().get();
         View home = home(a);
-        tap(home.findViewById(R.id.rl_welcome_God));
+        click(home.findViewById(R.id.rl_welcome_God));
         NotEnoughActivity early = open(started(a, NotEnoughActivity.class), NotEnoughActivity.class);
         assertTrue(text(content(early), R.id.tv_content).matches("时间未到，剩余【107\\d\\d】秒，请稍后再来！"));
 
         ShadowLooper.idleMainLooper(3, TimeUnit.HOURS);
         assertEquals("可领取", text(home, R.id.tv_get_glod));
-        tap(home.findViewById(R.id.rl_welcome_God));
+        click(home.findViewById(R.id.rl_welcome_God));
         WelcomeGoldDialogActivity dialog = open(started(a, WelcomeGoldDialogActivity.class), WelcomeGoldDialogActivity.class);
         assertEquals(1, user(a).mammons);
         assertEquals("1", text(content(dialog), R.id.tv_money));
         assertEquals("1", text(content(dialog), R.id.tv_my_money));
         assertFalse(text(home, R.id.tv_get_glod).equals("可领取"));
 
-        tap(dialog.findViewById(R.id.iv_double));
+        click(dialog.findViewById(R.id.iv_double));
         watchVideo(dialog);
         assertEquals(2, user(a).mammons);
         assertEquals("2", text(content(dialog), R.id.tv_my_money));
         assertEquals("x2", text(home, R.id.tv_glod_num));
 
-        tap(dialog.findViewById(R.id.iv_double));
+        click(dialog.findViewById(R.id.iv_double));
         watchVideo(dialog);
         assertEquals("财神已经翻倍过了", ShadowToast.getTextOfLatestToast());
         assertEquals(2, user(a).mammons);
 
         // Due again on the phone's timer but not yet on the server: the refusal is shown.
         ShadowLooper.idleMainLooper(3, TimeUnit.HOURS);
-        tap(home.findViewById(R.id.rl_welcome_God));
+        click(home.findViewById(R.id.rl_welcome_God));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("财神还没到，还需2小时59分"));
         assertEquals(2, user(a).mammons);
     }
@@ -242,10 +242,10 @@ public class HomeTest extends AppHarness {
         giveMammons(a, 1);
         assertEquals("x1", text(home, R.id.tv_glod_num));
 
-        tap(home.findViewById(R.id.tv_user_glod));
+        click(home.findViewById(R.id.tv_user_glod));
         ShadowActivity.IntentForResult cancel = shadowOf(a).getNextStartedActivityForResult();
         MakeSureUseGlodActivity sure = open(cancel.intent, MakeSureUseGlodActivity.class);
-        tap(sure.findViewById(R.id.tv_cancel));
+        click(sure.findViewById(R.id.tv_cancel));
         assertTrue(sure.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(sure).getResultCode());
         assertEquals(1, user(a).mammons);
@@ -267,7 +267,7 @@ public class HomeTest extends AppHarness {
     public void videoRedPacketCommitsAndShowsDialog() {
         MainActivity a = launch().get();
         View home = home(a);
-        tap(home.findViewById(R.id.tv_video_redpacket));
+        click(home.findViewById(R.id.tv_video_redpacket));
         watchVideo(a);
         double wallet = user(a).wallet;
         assertTrue(wallet > 0);
@@ -284,7 +284,7 @@ public class HomeTest extends AppHarness {
     public void bindWeChatFromSlotZero() {
         MainActivity a = launch().get();
         View home = home(a);
-        tap(slot(home, 0));
+        click(slot(home, 0));
         assertEquals("授权登陆失败", ShadowToast.getTextOfLatestToast());
         assertEquals("", user(a).avatar);
 
@@ -293,7 +293,7 @@ public class HomeTest extends AppHarness {
         System.setProperty("wechat.nickname", "小明");
         System.setProperty("wechat.avatar", backend.baseUrl() + "files/qrcode.png");
         assertEquals(R.mipmap.avatar_login, shadowOf(avatar(home).getDrawable()).getCreatedFromResId());
-        tap(slot(home, 0));
+        click(slot(home, 0));
         for (int i = 0; i < 100 && !(avatar(home).getDrawable() instanceof GlideDrawable); i++) {
             settle();
         }
@@ -311,7 +311,7 @@ public class HomeTest extends AppHarness {
     public void tryRedPacketAsksWeChatForTheMiniProgram() {
         MainActivity a = launch().get();
         ShadowLog.clear();
-        tap(home(a).findViewById(R.id.tv_try_redpacket));
+        click(home(a).findViewById(R.id.tv_try_redpacket));
         List<String> sdk = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.tag.startsWith("MicroMsg.")) sdk.add(item.msg);
@@ -351,21 +351,8 @@ public class HomeTest extends AppHarness {
     // ---------------------------------------------------------------- helpers
 
     /** A tap, then the looper runs what it started (and ButterKnife's click guard re-opens). */
-    private static void tap(View view) {
-        assertTrue(view.performClick());
-        settle();
-    }
-
     private static View home(MainActivity a) {
         return a.getSupportFragmentManager().findFragmentByTag("tab0").getView();
-    }
-
-    private static User user(Activity a) {
-        return backend.findUser(SPUtils.getString(a, "uid"));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static View slot(View home, int i) {
@@ -419,12 +406,12 @@ public class HomeTest extends AppHarness {
         settle();
         View pig = pig(home(a));
         assertEquals("1800", text(pig, R.id.tv_coin_num));
-        tap(pig.findViewById(R.id.iv_btn));
+        click(pig.findViewById(R.id.iv_btn));
         return open(started(a, GlodCoinDialogActivity.class), GlodCoinDialogActivity.class);
     }
 
     private static RedpacketDialogActivity claimRedPacket(MainActivity a) {
-        tap(home(a).findViewById(R.id.ll_red_packet));
+        click(home(a).findViewById(R.id.ll_red_packet));
         return open(started(a, RedpacketDialogActivity.class), RedpacketDialogActivity.class);
     }
 
@@ -437,10 +424,10 @@ public class HomeTest extends AppHarness {
 
     /** Taps "use mammon", confirms, and hands the confirmation back to home. */
     private static void useMammon(MainActivity a) {
-        tap(home(a).findViewById(R.id.tv_user_glod));
+        click(home(a).findViewById(R.id.tv_user_glod));
         ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
         MakeSureUseGlodActivity sure = open(request.intent, MakeSureUseGlodActivity.class);
-        tap(sure.findViewById(R.id.tv_sure));
+        click(sure.findViewById(R.id.tv_sure));
         assertEquals(Activity.RESULT_OK, shadowOf(sure).getResultCode());
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, null);
         settle();

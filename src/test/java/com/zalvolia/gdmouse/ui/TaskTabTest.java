@@ -27,8 +27,6 @@ import java.time.ZoneId;
 import backend.User;
 
 import static com.zalvolia.gdmouse.ui.WorkingTaskTest.openTab;
-import static com.zalvolia.gdmouse.ui.WorkingTaskTest.text;
-import static com.zalvolia.gdmouse.ui.WorkingTaskTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -25,7 +25,6 @@ import com.zalvolia.gdmouse.ui.task.WetChatInviteActivity;
 import com.zalvolia.gdmouse.util.FileStreamUtil;
 import com.zalvolia.gdmouse.util.SPUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +38,6 @@ import backend.User;
 import retrofit2.Retrofit;
 
 import static com.zalvolia.gdmouse.ui.WithdrawTest.message;
-import static com.zalvolia.gdmouse.ui.WithdrawTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -253,19 +251,6 @@ public class TeamInviteTest extends AppHarness {
 
     // ------------------------------------------------------------------ helpers
 
-    /**
-     * Taps a view and lets the main looper run: ButterKnife ignores a tap until the looper has run
-     * after the previous one, as on a phone.
-     */
-    static void click(View view) {
-        view.performClick();
-        settle();
-    }
-
-    @After
-    public void idle() {
-        settle();
-    }
 
     /** A new device that entered my invite code, with the given WeChat id ("" for none). */
     private static OtherDevice invited(User me, String wechat) {

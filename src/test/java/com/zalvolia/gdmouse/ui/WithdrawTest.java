@@ -19,7 +19,6 @@ import com.zalvolia.gdmouse.ui.mian.WithDrawActivity;
 import com.zalvolia.gdmouse.util.FileStreamUtil;
 import com.zalvolia.gdmouse.util.SPUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -260,11 +259,6 @@ public class WithdrawTest extends AppHarness {
 
     // ------------------------------------------------------------------ helpers
 
-    /** ButterKnife ignores a tap until the main looper has run after the previous one: leave it run. */
-    @After
-    public void idle() {
-        settle();
-    }
 
     /** Opens withdraw from the mine tab as a user would (the tab loads the wallet when it resumes). */
     static WithDrawActivity openFromMine(MainActivity main) {
@@ -294,14 +288,6 @@ public class WithdrawTest extends AppHarness {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(NotEnoughActivity.class.getName(), intent.getComponent().getClassName());
         return intent.getStringExtra("content");
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.findViewById(id), 0);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) (id == 0 ? root : root.findViewById(id))).getText().toString();
     }
 
     private static int chosenRule(GridView grid) {

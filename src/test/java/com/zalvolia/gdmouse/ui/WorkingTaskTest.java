@@ -36,12 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J13 and J14: the working tab (jobs, countdown, claim, doubling). */
 public class WorkingTaskTest extends AppHarness {
 
-    /** A tap, then the main looper runs what it started (and ButterKnife takes taps again). */
-    static void click(View view) {
-        view.performClick();
-        settle();
-    }
-
     static MainActivity openTab(int radioId) {
         MainActivity activity = launch().get();
         activity.findViewById(radioId).performClick();
@@ -49,18 +43,10 @@ public class WorkingTaskTest extends AppHarness {
         return activity;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The "去打工 / 在打工 / 领奖励" button of a job row. */
     static TextView rowButton(MainActivity activity, int row) {
         RecyclerView list = activity.getSupportFragmentManager().findFragmentByTag("tab1").getView().findViewById(R.id.mRecyclerView);
         return list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_towork);
-    }
-
-    static User user(MainActivity activity) {
-        return backend.findUser(SPUtils.getString(activity, "uid"));
     }
 
     /** Calls the backend directly with this phone's token, as another client of the same account would. */
