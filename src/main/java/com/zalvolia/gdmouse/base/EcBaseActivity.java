@@ -19,7 +19,6 @@ public abstract class EcBaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         ButterKnife.bind(this);
-        AppLifeManager.getAppManager().addActivity(this);
         initViews(savedInstanceState);
         initEvent();
         initData();

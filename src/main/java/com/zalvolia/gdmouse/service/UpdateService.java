@@ -20,13 +20,11 @@ public class UpdateService {
     private Activity ctx;
     private String downloadUrl;
     private String name;
-    private boolean isForceUpdate;
 
     public UpdateService(Activity ctx, String downloadUrl, String name, boolean isForceUpdate) {
         this.ctx = ctx;
         this.downloadUrl = downloadUrl;
         this.name = name;
-        this.isForceUpdate = isForceUpdate;
     }
 
     public void downFile() {

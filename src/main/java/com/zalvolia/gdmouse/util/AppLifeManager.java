@@ -2,16 +2,13 @@ package com.zalvolia.gdmouse.util;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * 页面管理：记录打开的页面和当前显示在最上面的页面。
+ * 页面管理：记录当前显示在最上面的页面。
  */
 public class AppLifeManager {
 
     private static AppLifeManager instance;
-    private final List<Activity> activityList = new ArrayList<>();
     private Activity currentActivity;
 
     private AppLifeManager() {
@@ -24,12 +21,7 @@ public class AppLifeManager {
         return instance;
     }
 
-    public void addActivity(Activity activity) {
-        activityList.add(activity);
-    }
-
     public void removeActivity(Activity activity) {
-        activityList.remove(activity);
         if (currentActivity == activity) {
             currentActivity = null;
         }
