@@ -3,7 +3,7 @@
 // "Authorization: <token>" header, answers {"ret","msg","data"}), keeps each user's state in memory
 // and computes every answer from it and from the editable catalogue (system property
 // "backend.catalogue", default stubs/backend/catalogue.json). It also serves the download file and
-// the invite QR image (GET /files/...). One server per JVM; its clock can be moved for tests.
+// the invite QR image and placeholder pictures (GET /files/...). One server per JVM; its clock can be moved for tests.
 package backend;
 
 import com.google.gson.Gson;
@@ -19,13 +19,13 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetSocketAddress;
@@ -54,6 +54,8 @@ public class BackendServer {
     private static final int MAKING_SLOTS = 5;
     private static final String APK = "files/gdmouse.apk";
     private static final String QR = "files/qrcode.png";
+    /** A placeholder picture: one solid disc in the colour that its name gives. */
+    private static final String SHAPE = "files/shape/[0-9a-f]{6}\\.png";
 
     private static BackendServer running;
 
@@ -81,11 +83,12 @@ public class BackendServer {
     }
 
     private BackendServer() throws IOException {
-        String path = System.getProperty("backend.catalogue", "stubs/backend/catalogue.json");
-        try (Reader reader = new InputStreamReader(Files.newInputStream(Paths.get(path)), StandardCharsets.UTF_8)) {
-            cat = gson.fromJson(reader, JsonObject.class);
-        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // "{base}" in the catalogue stands for this server's address, so that it can name the files
+        // served here.
+        String path = System.getProperty("backend.catalogue", "stubs/backend/catalogue.json");
+        String text = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+        cat = gson.fromJson(text.replace("{base}", baseUrl()), JsonObject.class);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -152,6 +155,11 @@ public class BackendServer {
             ex.getResponseHeaders().set("Content-Type",
                     path.equals(APK) ? "application/vnd.android.package-archive" : "image/png");
             send(ex, 200, body);
+            return;
+        }
+        if ("GET".equals(ex.getRequestMethod()) && path.matches(SHAPE)) {
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            send(ex, 200, shapePng(Integer.parseInt(path.substring(12, 18), 16)));
             return;
         }
         Map<String, Object> answer = new LinkedHashMap<>();
@@ -787,6 +795,17 @@ public class BackendServer {
             }
         }
         return qrPng;
+    }
+
+    private static byte[] shapePng(int rgb) throws IOException {
+        BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(rgb));
+        g.fillOval(0, 0, 96, 96);
+        g.dispose();
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", buf);
+        return buf.toByteArray();
     }
 
     // ---------------------------------------------------------------- helpers

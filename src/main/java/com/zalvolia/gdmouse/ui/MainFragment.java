@@ -322,6 +322,7 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
                             tvProgress.setText(df2.format(upgradeProgress) + "%");
                         progressbarLevel.setProgress((int) upgradeProgress);
                         goldCoin = data.getGoldCoin();
+                        SPUtils.putInt(context, "mygoldCoin", goldCoin);
                         FileStreamUtil.write(context, "mygoldCoin", "" + goldCoin);
                         // This local wallet shadows the field; both hold the same server value.
                         double wallet = data.getWallet();
@@ -984,14 +985,14 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
                     tvMakeMoneySpeed.setText("赚钱速度" + data.size() + "倍");
                 }
                 // The level pager is built only once, by the first successful list fetch, which
-                // calls getLevelList with the users. Later fetches only push the user count to the
-                // current level page.
+                // calls getLevelList with the users. Later fetches push the user count to every
+                // level page, so a page reached by a level-up earns at the same speed.
                 if (!isGetMakingUser) {
                     getLevelList(data);
                 } else {
                     int glodNum = data.size();
-                    CoinPigFragment fragment = (CoinPigFragment) adapterPg.getItem(levelIndexId - 1);
-                    fragment.ChangeGlodNum(glodNum);
+                    for (Fragment fragment : fragments)
+                        ((CoinPigFragment) fragment).ChangeGlodNum(glodNum);
                 }
             }
 
@@ -1120,8 +1121,7 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
             @Override
             public void onSuccess(WelcomeGold data, String msg) {
                 if (data != null) {
-                    // Only the label shows one more; the mammons field is unchanged until the next
-                    // user info fetch rewrites it.
+                    // The gift adds one mammon; the dialog is given the count from before it.
                     int finalGlodNum = mammons + 1;
                     tvGlodNum.setText(finalGlodNum + "个");
                     String taskId = data.getLastTaskId();
@@ -1132,6 +1132,7 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
                     // The current mammons count is passed to the dialog as the reward figure.
                     int rewardAmount = mammons;
                     intent.putExtra("mammons", rewardAmount);
+                    mammons = finalGlodNum;
                     intent.putExtra("doubleAllow", doubleAllow);
                     startActivity(intent);
 

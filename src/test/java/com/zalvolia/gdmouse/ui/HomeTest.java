@@ -78,6 +78,12 @@ public class HomeTest extends AppHarness {
         assertEquals(6, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
         assertTrue(visibleTexts(pig(home)).contains("可存1800金币"));
+        // The pig card shows its level's picture from the server.
+        ImageView icon = pig(home).findViewById(R.id.iv_icon);
+        for (int i = 0; i < 40 && !(icon.getDrawable() instanceof GlideDrawable); i++) {
+            settle();
+        }
+        assertTrue(icon.getDrawable() instanceof GlideDrawable);
     }
 
     // J4
@@ -131,10 +137,14 @@ public class HomeTest extends AppHarness {
         started(again, GlodCoinDialogActivity.class);
     }
 
-    // J5, and doubling is allowed once
+    // J5, and doubling is allowed once; the next level's pig earns at the speed home shows
     @Test
     public void doubleCollectedCoinsAfterVideoOnce() throws Exception {
         MainActivity a = launch().get();
+        giveMammons(a, 2);
+        useMammon(a);
+        useMammon(a);
+        assertEquals("赚钱速度3倍", text(home(a), R.id.tv_make_money_speed));
         GlodCoinDialogActivity dialog = collect(a);
         click(dialog.findViewById(R.id.iv_double));
         watchVideo(dialog);
@@ -147,6 +157,12 @@ public class HomeTest extends AppHarness {
         assertEquals("3600", text(home, R.id.tv_coin_money));
         assertEquals("铜鼠", text(home, R.id.tv_class));
         assertEquals(1, ((ViewPager) home.findViewById(R.id.mViewPager)).getCurrentItem());
+        TextView coins = pig(home).findViewById(R.id.tv_coin_num);
+        for (int i = 0; i < 40 && coins.getText().toString().matches("0?"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("3", coins.getText().toString());
 
         click(dialog.findViewById(R.id.iv_double));
         watchVideo(dialog);
@@ -232,6 +248,13 @@ public class HomeTest extends AppHarness {
         click(home.findViewById(R.id.rl_welcome_God));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("财神还没到，还需2小时59分"));
         assertEquals(2, user(a).mammons);
+
+        // A gift that is not doubled, then one used: home counts both.
+        backend.setClockOffset(3 * 3600000L);
+        click(home.findViewById(R.id.rl_welcome_God));
+        assertEquals(3, user(a).mammons);
+        useMammon(a);
+        assertEquals("x2", text(home, R.id.tv_glod_num));
     }
 
     // J9, with cancel and the refusal when none is left
@@ -350,7 +373,6 @@ public class HomeTest extends AppHarness {
 
     // ---------------------------------------------------------------- helpers
 
-    /** A tap, then the looper runs what it started (and ButterKnife's click guard re-opens). */
     private static View home(MainActivity a) {
         return a.getSupportFragmentManager().findFragmentByTag("tab0").getView();
     }
@@ -401,7 +423,7 @@ public class HomeTest extends AppHarness {
     }
 
     /** Waits for the pig's first tick, taps it and opens the coin dialog home starts. */
-    private static GlodCoinDialogActivity collect(MainActivity a) throws InterruptedException {
+    static GlodCoinDialogActivity collect(MainActivity a) throws InterruptedException {
         Thread.sleep(1100);
         settle();
         View pig = pig(home(a));

@@ -54,20 +54,23 @@ public class TaskTabTest extends AppHarness {
     }
 
     @Test
-    public void j15_signInOnOpeningShowsDaysProgressAndCoinDialogOncePerDay() {
-        MainActivity activity = openTab(R.id.rb_task);
+    public void j15_signInOnOpeningShowsDaysProgressAndCoinDialogOncePerDay() throws Exception {
+        // Coins collected on home first: the dialog's balance counts them too.
+        MainActivity activity = launch().get();
+        HomeTest.collect(activity);
+        click(activity.findViewById(R.id.rb_task));
         assertSignedIn(activity, "1", 14);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(GlodCoinDialogActivity.class.getName(), started.getComponent().getClassName());
         GlodCoinDialogActivity dialog = Robolectric.buildActivity(GlodCoinDialogActivity.class, started).setup().get();
         assertEquals("10", text(content(dialog), R.id.tv_money));
-        assertEquals("" + user(activity).goldCoin, text(content(dialog), R.id.tv_my_money));
+        assertEquals("1810", text(content(dialog), R.id.tv_my_money));
 
         // Opening the tab again the same day (a fresh start): the server refuses, the screen stays.
         MainActivity again = openTab(R.id.rb_task);
         assertSignedIn(again, "1", 14);
         assertNull(shadowOf(again).getNextStartedActivity());
-        assertEquals(10, user(again).goldCoin);
+        assertEquals(1810, user(again).goldCoin);
     }
 
     @Test

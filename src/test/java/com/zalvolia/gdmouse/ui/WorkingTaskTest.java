@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.User;
 
+import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -151,6 +152,7 @@ public class WorkingTaskTest extends AppHarness {
         assertEquals("600", text(content(dialog), R.id.tv_money));
         assertEquals(View.GONE, dialog.findViewById(R.id.iv_double).getVisibility());
         assertEquals(coinsBefore + 600, user(activity).goldCoin);
+        assertEquals("" + user(activity).goldCoin, text(content(dialog), R.id.tv_my_money));
     }
 
     @Test
@@ -183,5 +185,13 @@ public class WorkingTaskTest extends AppHarness {
         assertEquals("元", text(content(dialog), R.id.tv_money2));
         assertEquals(df.format(user(activity).wallet), text(content(dialog), R.id.tv_my_money));
         assertEquals(user(activity).wallet, started.getDoubleExtra("amount", 0), 0.00001);
+
+        // Doubled after the video: the reward and the balance both show the doubled cash.
+        click(dialog.findViewById(R.id.iv_double));
+        ShadowActivity.IntentForResult video = shadowOf(dialog).getNextStartedActivityForResult();
+        shadowOf(dialog).receiveResult(video.intent, RESULT_OK, null);
+        settle();
+        assertEquals(df.format(user(activity).wallet), text(content(dialog), R.id.tv_money));
+        assertEquals(df.format(user(activity).wallet), text(content(dialog), R.id.tv_my_money));
     }
 }

@@ -411,16 +411,16 @@ public class WorkRedpacketCoinDialogActivity extends EcBaseActivity {
                     if (rewardType == 1) {
                         tvMoney.setText("" + goldCoin);
                         tvMoney2.setText("金币！");
-                        // The balance lines reuse mygoldCoin and wallet loaded in initData(). They
-                        // are not updated by the doubling reply.
-                        tvMyMoney.setText("" + mygoldCoin);
+                        // The balance lines add the launch reward once more to the balance loaded
+                        // in initData(), as the doubling adds it on the server.
+                        tvMyMoney.setText("" + (mygoldCoin + WorkRedpacketCoinDialogActivity.this.goldCoin));
                         tvMy1.setText("我的金币：");
                         tvMy2.setText("个");
                     } else {
                         String format = df.format(amount);
                         tvMoney.setText(format);
                         tvMoney2.setText("元");
-                        String walletText = df.format(wallet);
+                        String walletText = df.format(wallet + WorkRedpacketCoinDialogActivity.this.amount);
                         tvMyMoney.setText(walletText);
                         tvMy1.setText("我的钱包：");
                         tvMy2.setText("元");
