@@ -196,6 +196,7 @@ public class ExchangeMineTest extends AppHarness {
                 {"用户协议", "http://www.app.example/user_agreement.html"}};
         int[] rows = {R.id.tv_privacy_agreement, R.id.tv_user_agreement};
         for (int k = 0; k < rows.length; k++) {
+            assertEquals(pages[k][0], text(content(about), rows[k]));
             click(about.findViewById(rows[k]));
             Intent page = shadowOf(about).getNextStartedActivity();
             WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();

@@ -121,25 +121,28 @@ public class TeamInviteTest extends AppHarness {
     public void teamMembersPageByOffset() {
         MainActivity main = launch().get();
         User me = backend.findUser(SPUtils.getString(main, "uid"));
-        List<String> names = new ArrayList<>();
+        List<String> rows = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
-            names.add(nickname(invited(me, "")));
+            String wechat = i % 2 == 0 ? "pine_" + i + "_wx" : "";
+            rows.add(nickname(invited(me, wechat)) + " " + (wechat.isEmpty() ? "未填写微信号" : wechat));
         }
         MyTeamActivity team = openFromMine(main, R.id.ll_team_detail, MyTeamActivity.class);
+        assertEquals(rows.subList(0, 10), memberRows(team.findViewById(R.id.rv_team_num)));
         MyTeamNumberActivity members = start(team, R.id.tv_see_more, MyTeamNumberActivity.class);
+        RecyclerView list = members.findViewById(R.id.mRecyclerView);
         SmartRefreshLayout layout = members.findViewById(R.id.mSmartRefreshLayout);
-        assertEquals(names.subList(0, 10), memberNames(members));
+        assertEquals(rows.subList(0, 10), memberRows(list));
 
         layout.autoLoadMore();
         settle();
-        assertEquals(names, memberNames(members));
+        assertEquals(rows, memberRows(list));
         layout.autoLoadMore();
         settle();
-        assertEquals(names, memberNames(members));
+        assertEquals(rows, memberRows(list));
 
         layout.autoRefresh();
         settle();
-        assertEquals(names.subList(0, 10), memberNames(members));
+        assertEquals(rows.subList(0, 10), memberRows(list));
     }
 
     // ------------------------------------------------------------------ J25 invited friends
@@ -214,14 +217,14 @@ public class TeamInviteTest extends AppHarness {
     public void inviteForGoldFromTheTaskTab() {
         MainActivity main = launch().get();
         User me = backend.findUser(SPUtils.getString(main, "uid"));
-        invited(me, "");
-        invited(me, "");
+        OtherDevice a = invited(me, "");
+        OtherDevice b = invited(me, "");
         InviteGetglodActivity gold = openInviteForGold(main);
 
         assertEquals("我的邀请码:" + me.inviteCode, text(gold, R.id.tv_invity_code));
         click(gold.findViewById(R.id.tv_copy));
         assertEquals(me.inviteCode, clipboard(gold));
-        assertEquals(2, ((RecyclerView) gold.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
+        assertEquals(Arrays.asList(nickname(a), nickname(b)), visibleTexts(gold.findViewById(R.id.mRecyclerView)));
         assertStarts(gold, R.id.rl_invited, InvitedFriendActivity.class);
     }
 
@@ -283,17 +286,17 @@ public class TeamInviteTest extends AppHarness {
         return ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
     }
 
-    private static List<String> memberNames(Activity members) {
-        RecyclerView list = members.findViewById(R.id.mRecyclerView);
+    /** Each member's name and WeChat id, all bound into one row, as a scrolled list reuses its rows. */
+    private static List<String> memberRows(RecyclerView list) {
         @SuppressWarnings("unchecked")
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        List<String> names = new ArrayList<>();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        List<String> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
-            names.add(text(holder.itemView, R.id.tv_master_name));
+            rows.add(text(holder.itemView, R.id.tv_master_name) + " " + text(holder.itemView, R.id.tv_wechat_number));
         }
-        return names;
+        return rows;
     }
 
     /** Glide loads on its own threads: wait until the image is in place. */

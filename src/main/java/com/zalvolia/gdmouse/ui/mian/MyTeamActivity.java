@@ -96,9 +96,10 @@ public class MyTeamActivity extends EcBaseActivity {
                 helper.setText(R.id.tv_tag, "LV." + item.getLevelName());
 
                 String wechatUsername = item.getWechatUsername();
-                // The WeChat ID is set only when one is present.
                 if (wechatUsername != null && !wechatUsername.equals("")) {
                     helper.setText(R.id.tv_wechat_number, wechatUsername);
+                } else {
+                    helper.setText(R.id.tv_wechat_number, getString(R.string.wechat_not_filled));
                 }
                 helper.setText(R.id.tv_state_num, item.getStageName());
             }

@@ -68,6 +68,8 @@ public class MyTeamNumberActivity extends EcBaseActivity {
                 String wechatUsername = item.getWechatUsername();
                 if (wechatUsername != null && !wechatUsername.equals("")) {
                     helper.setText(R.id.tv_wechat_number, wechatUsername);
+                } else {
+                    helper.setText(R.id.tv_wechat_number, getString(R.string.wechat_not_filled));
                 }
                 helper.setText(R.id.tv_state_num, item.getStageName());
             }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.pacific.adapter.RecyclerAdapter;
 import com.pacific.adapter.RecyclerAdapterHelper;
 import com.zalvolia.gdmouse.R;
@@ -24,6 +25,7 @@ import com.zalvolia.gdmouse.http.HttpBaseBean;
 import com.zalvolia.gdmouse.http.RetrofitFactory;
 import com.zalvolia.gdmouse.util.AppLifeManager;
 import com.zalvolia.gdmouse.util.SPUtils;
+import com.zalvolia.gdmouse.widget.CircleImageView;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -74,7 +76,9 @@ public class InviteGetglodActivity extends EcBaseActivity {
         adapter = new RecyclerAdapter<InvitedFriend>(context, R.layout.item_invite_getglod_list) {
             @Override
             protected void convert(RecyclerAdapterHelper holder, InvitedFriend item) {
-
+                CircleImageView ivIcon = (CircleImageView) holder.getItemView().findViewById(R.id.iv_icon);
+                Glide.with(context).load(item.getAvatar()).into(ivIcon);
+                holder.setText(R.id.tv_name, item.getNickname());
             }
         };
         mRecyclerView.setAdapter(adapter);
