@@ -55,7 +55,7 @@ public class StormPassAdapter extends RecyclerView.Adapter<StormPassAdapter.View
     public void onBindViewHolder(final ViewHolder holder, int position) {
         StormPass stormPass = list.get(position);
         holder.tvStageName.setText(stormPass.getName());
-        holder.tvAward.setText("可提现" + stormPass.getAwardWithdraw() + "元");
+        holder.tvAward.setText(stormPass.getAwardWithdraw() > 0 ? "可提现" + stormPass.getAwardWithdraw() + "元" : "领红包");
         holder.tvLoginDays.setText("登录天数：" + Math.min(loginDays, stormPass.getDays()) + "/" + stormPass.getDays());
         holder.tvViews.setText("观看视频：" + Math.min(views, stormPass.getViews()) + "/" + stormPass.getViews());
         holder.tvInvite.setText("邀请好友：" + Math.min(invite, stormPass.getInvite()) + "/" + stormPass.getInvite());

@@ -62,10 +62,6 @@ public class MainActivity extends EcBaseActivity {
 
     @Override
     protected void initData() {
-        if (!SPUtils.getString(this, FileStreamUtil.TOKEN).equals("")) {
-            loadAdConfig();
-            return;
-        }
         AjaxParams params = new AjaxParams();
         params.put("deviceId", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         new BaseCallback<Login>(RetrofitFactory.getInstance(this).login(params.getUrlParams())).handleResponse(this, new BaseCallback.ResponseListener<Login>() {

@@ -102,6 +102,11 @@ public class WithdrawTest extends AppHarness {
         assertEquals("￥0.7000", text(w, R.id.tv_my_wallet));
         assertEquals(0.7, backend.findUser(uid).wallet, 1e-9);
         assertEquals(6, grid.getCount());
+
+        // a start on the next day logs in again and counts it; a day skipped counts from 1 again
+        assertEquals(Arrays.asList("已连续登录2日", "登录天数：2/3"), loginDaysOnStartOfDay(1));
+        assertEquals(Arrays.asList("已连续登录3日", "登录天数：3/3"), loginDaysOnStartOfDay(2));
+        assertEquals(Arrays.asList("已连续登录1日", "登录天数：1/3"), loginDaysOnStartOfDay(4));
     }
 
     @Test
@@ -178,6 +183,7 @@ public class WithdrawTest extends AppHarness {
         assertEquals(Arrays.asList("第1关", "可提现0.3元", "登录天数：1/1", "观看视频：1/1", "邀请好友：0/0", "提现"),
                 visibleTexts(stageRow(w, 0)));
         assertEquals("观看视频：1/3", text(stageRow(w, 1), R.id.tv_views));
+        assertEquals("领红包", text(stageRow(w, 1), R.id.tv_award));
 
         stageRow(w, 0).findViewById(R.id.tv_withdraw).performClick();
         settle();
@@ -185,6 +191,8 @@ public class WithdrawTest extends AppHarness {
         assertEquals("￥0.7", text(w, R.id.tv_my_wallet));
         assertEquals(0.7, user.wallet, 1e-9);
         assertEquals(Arrays.asList("第1关", "第2关", "第3关", "第4关", "第5关"), stageNames(w));
+        click(main.findViewById(R.id.rb_home));
+        assertEquals("0.7000元", text(main, R.id.tv_red_packet_money));
     }
 
     @Test
@@ -288,6 +296,17 @@ public class WithdrawTest extends AppHarness {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(NotEnoughActivity.class.getName(), intent.getComponent().getClassName());
         return intent.getStringExtra("content");
+    }
+
+    /** Starts the app on that day of the backend's clock; the 3-day rule's and stage 4's login days. */
+    private static List<String> loginDaysOnStartOfDay(int day) {
+        backend.setClockOffset(day * 24 * 3600000L);
+        WithDrawActivity w = openFromMine(launch().get());
+        ((RecyclerView) w.findViewById(R.id.mRecyclerView)).scrollToPosition(3);
+        settle();
+        String stage = text(stageRow(w, 3), R.id.tv_login_days);
+        click(w.findViewById(R.id.rbtn2));
+        return Arrays.asList(text(((GridView) w.findViewById(R.id.mNetstedGridView)).getChildAt(2), R.id.tv_islogin_num), stage);
     }
 
     private static int chosenRule(GridView grid) {

@@ -320,6 +320,7 @@ public class WithDrawActivity extends EcBaseActivity {
                                     // row states replace the old ones.
                                     StormValue = 0;
                                     loadStormPassData(0);
+                                    EventBus.getDefault().post("resh_wallet_coin_gold");
                                 }
                             }
 
