@@ -89,7 +89,7 @@ public abstract class AppHarness {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         int quiet = 0;
         for (int i = 0; i < 600 && quiet < 8; i++) {
-            quiet = looper.isIdle() ? quiet + 1 : 0;
+            quiet = looper.isIdle() && !requestRunning() ? quiet + 1 : 0;
             looper.idle();
             try {
                 Thread.sleep(25);
@@ -97,6 +97,16 @@ public abstract class AppHarness {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** OkHttp names the thread that runs a call after the call's URL while it runs. */
+    private static boolean requestRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Starts the app from its launcher and waits for the landing screen. */
