@@ -1,6 +1,7 @@
 package com.zalvolia.gdmouse;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalvolia.gdmouse.ui.MainActivity;
+import com.zalvolia.gdmouse.ui.mian.VideoAdvertiseActivity;
 import com.zalvolia.gdmouse.util.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,6 +34,8 @@ import backend.BackendServer;
 import backend.User;
 import butterknife.internal.DebouncingOnClickListener;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -135,6 +140,34 @@ public abstract class AppHarness {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The last screen the caller started of the given class (plain start). */
+    public static Intent started(Activity caller, Class<?> cls) {
+        Intent intent;
+        do {
+            intent = shadowOf(caller).getNextStartedActivity();
+        } while (intent != null && !intent.getComponent().getClassName().equals(cls.getName()));
+        assertNotNull(cls.getSimpleName() + " started", intent);
+        return intent;
+    }
+
+    /** Runs the screen that intent starts and waits until it has settled. */
+    public static <T extends Activity> T open(Intent intent, Class<T> cls) {
+        T screen = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return screen;
+    }
+
+    /** Runs the video that caller started for a result and hands its result back; returns the request code. */
+    public static int runVideo(Activity caller) {
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(VideoAdvertiseActivity.class.getName(), started.intent.getComponent().getClassName());
+        VideoAdvertiseActivity video = open(started.intent, VideoAdvertiseActivity.class);
+        assertEquals(Activity.RESULT_OK, shadowOf(video).getResultCode());
+        shadowOf(caller).receiveResult(started.intent, Activity.RESULT_OK, null);
+        settle();
+        return started.requestCode;
     }
 
     /** A tap, then the main looper runs what it started. */

@@ -1,7 +1,6 @@
 package com.zalvolia.gdmouse.ui;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,15 +15,12 @@ import com.zalvolia.gdmouse.AppHarness;
 import com.zalvolia.gdmouse.R;
 import com.zalvolia.gdmouse.ui.mian.GlodCoinDialogActivity;
 import com.zalvolia.gdmouse.ui.mian.RedpacketDialogActivity;
-import com.zalvolia.gdmouse.ui.mian.VideoAdvertiseActivity;
 import com.zalvolia.gdmouse.ui.mian.WelcomeGoldDialogActivity;
 import com.zalvolia.gdmouse.util.FileStreamUtil;
-import com.zalvolia.gdmouse.util.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
@@ -41,7 +37,6 @@ import backend.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,7 +142,7 @@ public class HomeTest extends AppHarness {
         assertEquals("赚钱速度3倍", text(home(a), R.id.tv_make_money_speed));
         GlodCoinDialogActivity dialog = collect(a);
         click(dialog.findViewById(R.id.iv_double));
-        watchVideo(dialog);
+        runVideo(dialog);
         assertEquals("3600", text(content(dialog), R.id.tv_money));
         assertEquals("3600", text(content(dialog), R.id.tv_my_money));
         assertEquals(View.GONE, dialog.findViewById(R.id.iv_double).getVisibility());
@@ -165,7 +160,7 @@ public class HomeTest extends AppHarness {
         assertEquals("3", coins.getText().toString());
 
         click(dialog.findViewById(R.id.iv_double));
-        watchVideo(dialog);
+        runVideo(dialog);
         assertEquals("金币已经翻倍过了", ShadowToast.getTextOfLatestToast());
         assertEquals(3600, user(a).goldCoin);
     }
@@ -202,14 +197,14 @@ public class HomeTest extends AppHarness {
         RedpacketDialogActivity dialog = claimRedPacket(a);
         double reward = user(a).wallet;
         click(dialog.findViewById(R.id.iv_double));
-        watchVideo(dialog);
+        runVideo(dialog);
         assertEquals(2 * reward, user(a).wallet, 1e-9);
         assertEquals(WALLET.format(2 * reward), text(content(dialog), R.id.tv_money));
         assertEquals(WALLET.format(2 * reward), text(content(dialog), R.id.tv_my_money));
         assertEquals(WALLET.format(2 * reward) + "元", text(home(a), R.id.tv_red_packet_money));
 
         click(dialog.findViewById(R.id.iv_double));
-        watchVideo(dialog);
+        runVideo(dialog);
         assertEquals("红包已经翻倍过了", ShadowToast.getTextOfLatestToast());
         assertEquals(2 * reward, user(a).wallet, 1e-9);
     }
@@ -233,13 +228,13 @@ public class HomeTest extends AppHarness {
         assertFalse(text(home, R.id.tv_get_glod).equals("可领取"));
 
         click(dialog.findViewById(R.id.iv_double));
-        watchVideo(dialog);
+        runVideo(dialog);
         assertEquals(2, user(a).mammons);
         assertEquals("2", text(content(dialog), R.id.tv_my_money));
         assertEquals("x2", text(home, R.id.tv_glod_num));
 
         click(dialog.findViewById(R.id.iv_double));
-        watchVideo(dialog);
+        runVideo(dialog);
         assertEquals("财神已经翻倍过了", ShadowToast.getTextOfLatestToast());
         assertEquals(2, user(a).mammons);
 
@@ -291,7 +286,7 @@ public class HomeTest extends AppHarness {
         MainActivity a = launch().get();
         View home = home(a);
         click(home.findViewById(R.id.tv_video_redpacket));
-        watchVideo(a);
+        runVideo(a);
         double wallet = user(a).wallet;
         assertTrue(wallet > 0);
         assertEquals(1, user(a).totalViews);
@@ -394,32 +389,6 @@ public class HomeTest extends AppHarness {
         ViewPager pager = home.findViewById(R.id.mViewPager);
         Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         return page.getView();
-    }
-
-    /** The last screen the caller started of the given class (plain start). */
-    private static Intent started(Activity caller, Class<?> cls) {
-        Intent intent;
-        do {
-            intent = shadowOf(caller).getNextStartedActivity();
-        } while (intent != null && !intent.getComponent().getClassName().equals(cls.getName()));
-        assertNotNull(cls.getSimpleName() + " started", intent);
-        return intent;
-    }
-
-    private static <T extends Activity> T open(Intent intent, Class<T> cls) {
-        T screen = Robolectric.buildActivity(cls, intent).setup().get();
-        settle();
-        return screen;
-    }
-
-    /** Plays the video the caller asked for and hands its result back. */
-    private static void watchVideo(Activity caller) {
-        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
-        assertEquals(VideoAdvertiseActivity.class.getName(), request.intent.getComponent().getClassName());
-        VideoAdvertiseActivity video = open(request.intent, VideoAdvertiseActivity.class);
-        assertEquals(Activity.RESULT_OK, shadowOf(video).getResultCode());
-        shadowOf(caller).receiveResult(request.intent, Activity.RESULT_OK, null);
-        settle();
     }
 
     /** Waits for the pig's first tick, taps it and opens the coin dialog home starts. */

@@ -10,13 +10,10 @@ import com.zalvolia.gdmouse.AppHarness;
 import com.zalvolia.gdmouse.R;
 import com.zalvolia.gdmouse.ui.mian.GlodCoinDialogActivity;
 import com.zalvolia.gdmouse.ui.mian.RedpacketDialogActivity;
-import com.zalvolia.gdmouse.ui.mian.VideoAdvertiseActivity;
 import com.zalvolia.gdmouse.ui.task.InviteGetglodActivity;
-import com.zalvolia.gdmouse.util.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
@@ -117,12 +114,7 @@ public class TaskTabTest extends AppHarness {
 
         welfareButton(activity, 1).performClick();
         settle();
-        ShadowActivity.IntentForResult video = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(VideoAdvertiseActivity.class.getName(), video.intent.getComponent().getClassName());
-        VideoAdvertiseActivity ad = Robolectric.buildActivity(VideoAdvertiseActivity.class, video.intent).setup().get();
-        settle();
-        shadowOf(activity).receiveResult(video.intent, shadowOf(ad).getResultCode(), null);
-        settle();
+        runVideo(activity);
         User user = user(activity);
         assertTrue(user.wallet > 0);
         Intent started = shadowOf(activity).getNextStartedActivity();

@@ -3,7 +3,6 @@ package com.zalvolia.gdmouse.ui;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ import com.zalvolia.gdmouse.util.FileStreamUtil;
 import com.zalvolia.gdmouse.util.SPUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -316,14 +314,14 @@ public class TeamInviteTest extends AppHarness {
 
     private static void assertStarts(Activity caller, int button, Class<?> screen) {
         click(caller.findViewById(button));
-        next(caller, screen);
+        started(caller, screen);
     }
 
     /** Opens a screen from the mine tab by tapping the entry with the given id. */
     private static <T extends Activity> T openFromMine(MainActivity main, int entry, Class<T> screen) {
         click(main.findViewById(R.id.rb_mine));
         click(main.getSupportFragmentManager().findFragmentByTag("tab4").getView().findViewById(entry));
-        return run(next(main, screen), screen);
+        return open(started(main, screen), screen);
     }
 
     /** The invite-for-gold screen, opened from the task tab's invite row. */
@@ -337,28 +335,13 @@ public class TeamInviteTest extends AppHarness {
             }
         }
         click(inviteRow.findViewById(R.id.tv_btn));
-        return run(next(main, InviteGetglodActivity.class), InviteGetglodActivity.class);
+        return open(started(main, InviteGetglodActivity.class), InviteGetglodActivity.class);
     }
 
     /** Taps a button on caller and runs the screen it opens. */
     private static <T extends Activity> T start(Activity caller, int button, Class<T> screen) {
         click(caller.findViewById(button));
-        return run(next(caller, screen), screen);
+        return open(started(caller, screen), screen);
     }
 
-    /** The next screen caller started that is of the given class. */
-    private static Intent next(Activity caller, Class<?> screen) {
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(caller).getNextStartedActivity();
-        }
-        assertNotNull(screen.getSimpleName() + " not started", intent);
-        return intent;
-    }
-
-    private static <T extends Activity> T run(Intent intent, Class<T> screen) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        settle();
-        return activity;
-    }
 }

@@ -7,21 +7,18 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalvolia.gdmouse.AppHarness;
 import com.zalvolia.gdmouse.R;
 import com.zalvolia.gdmouse.ui.mian.RedpacketDialogActivity;
-import com.zalvolia.gdmouse.ui.mian.VideoAdvertiseActivity;
 import com.zalvolia.gdmouse.ui.mian.WithDrawActivity;
 import com.zalvolia.gdmouse.util.FileStreamUtil;
 import com.zalvolia.gdmouse.util.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -277,18 +274,6 @@ public class WithdrawTest extends AppHarness {
         WithDrawActivity withdraw = Robolectric.buildActivity(WithDrawActivity.class, started).setup().get();
         settle();
         return withdraw;
-    }
-
-    /** Runs the video that caller started for a result and hands its result back; returns the request code. */
-    static int runVideo(Activity caller) {
-        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-        assertEquals(VideoAdvertiseActivity.class.getName(), started.intent.getComponent().getClassName());
-        VideoAdvertiseActivity video = Robolectric.buildActivity(VideoAdvertiseActivity.class, started.intent).setup().get();
-        settle();
-        assertEquals(Activity.RESULT_OK, shadowOf(video).getResultCode());
-        shadowOf(caller).receiveResult(started.intent, Activity.RESULT_OK, null);
-        settle();
-        return started.requestCode;
     }
 
     /** The text of the message screen (NotEnoughActivity) that caller opened last. */

@@ -7,14 +7,12 @@ import android.widget.TextView;
 
 import com.zalvolia.gdmouse.AppHarness;
 import com.zalvolia.gdmouse.R;
-import com.zalvolia.gdmouse.ui.mian.VideoAdvertiseActivity;
 import com.zalvolia.gdmouse.ui.work.WorkRedpacketCoinDialogActivity;
 import com.zalvolia.gdmouse.util.FileStreamUtil;
 import com.zalvolia.gdmouse.util.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,11 +23,8 @@ import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.util.concurrent.TimeUnit;
 
-import backend.User;
 
-import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,11 +139,7 @@ public class WorkingTaskTest extends AppHarness {
         assertEquals("" + user(activity).goldCoin, text(content(dialog), R.id.tv_my_money));
 
         click(dialog.findViewById(R.id.iv_double));
-        ShadowActivity.IntentForResult video = shadowOf(dialog).getNextStartedActivityForResult();
-        VideoAdvertiseActivity ad = Robolectric.buildActivity(VideoAdvertiseActivity.class, video.intent).setup().get();
-        settle();
-        shadowOf(dialog).receiveResult(video.intent, shadowOf(ad).getResultCode(), null);
-        settle();
+        runVideo(dialog);
         assertEquals("600", text(content(dialog), R.id.tv_money));
         assertEquals(View.GONE, dialog.findViewById(R.id.iv_double).getVisibility());
         assertEquals(coinsBefore + 600, user(activity).goldCoin);
@@ -188,9 +179,7 @@ public class WorkingTaskTest extends AppHarness {
 
         // Doubled after the video: the reward and the balance both show the doubled cash.
         click(dialog.findViewById(R.id.iv_double));
-        ShadowActivity.IntentForResult video = shadowOf(dialog).getNextStartedActivityForResult();
-        shadowOf(dialog).receiveResult(video.intent, RESULT_OK, null);
-        settle();
+        runVideo(dialog);
         assertEquals(df.format(user(activity).wallet), text(content(dialog), R.id.tv_money));
         assertEquals(df.format(user(activity).wallet), text(content(dialog), R.id.tv_my_money));
     }
