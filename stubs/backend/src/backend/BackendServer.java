@@ -787,9 +787,7 @@ public class BackendServer {
                 for (int x = 0; x < m.getWidth(); x++) {
                     for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
                 }
-                ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                ImageIO.write(img, "png", buf);
-                qrPng = buf.toByteArray();
+                qrPng = png(img);
             } catch (com.google.zxing.WriterException e) {
                 throw new IOException(e);
             }
@@ -803,6 +801,10 @@ public class BackendServer {
         g.setColor(new Color(rgb));
         g.fillOval(0, 0, 96, 96);
         g.dispose();
+        return png(img);
+    }
+
+    private static byte[] png(BufferedImage img) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         ImageIO.write(img, "png", buf);
         return buf.toByteArray();
