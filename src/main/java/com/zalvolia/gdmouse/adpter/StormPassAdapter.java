@@ -59,6 +59,8 @@ public class StormPassAdapter extends RecyclerView.Adapter<StormPassAdapter.View
         holder.tvLoginDays.setText("登录天数：" + Math.min(loginDays, stormPass.getDays()) + "/" + stormPass.getDays());
         holder.tvViews.setText("观看视频：" + Math.min(views, stormPass.getViews()) + "/" + stormPass.getViews());
         holder.tvInvite.setText("邀请好友：" + Math.min(invite, stormPass.getInvite()) + "/" + stormPass.getInvite());
+        holder.tvDisciple.setVisibility(stormPass.getDiscipleNum() > 0 ? View.VISIBLE : View.GONE);
+        holder.tvDisciple.setText("LV." + stormPass.getDiscipleLevel() + "徒弟：" + stormPass.getDiscipleProgress());
         holder.tvWatchVideo.setVisibility(views < stormPass.getViews() ? View.VISIBLE : View.GONE);
         holder.tvWatchVideo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,6 +92,7 @@ public class StormPassAdapter extends RecyclerView.Adapter<StormPassAdapter.View
         TextView tvLoginDays;
         TextView tvViews;
         TextView tvInvite;
+        TextView tvDisciple;
         TextView tvWatchVideo;
         TextView tvWithdraw;
 
@@ -100,6 +103,7 @@ public class StormPassAdapter extends RecyclerView.Adapter<StormPassAdapter.View
             tvLoginDays = itemView.findViewById(R.id.tv_login_days);
             tvViews = itemView.findViewById(R.id.tv_views);
             tvInvite = itemView.findViewById(R.id.tv_invite);
+            tvDisciple = itemView.findViewById(R.id.tv_disciple);
             tvWatchVideo = itemView.findViewById(R.id.tv_watch_video);
             tvWithdraw = itemView.findViewById(R.id.tv_withdraw);
         }

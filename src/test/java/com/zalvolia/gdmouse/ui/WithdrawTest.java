@@ -169,7 +169,7 @@ public class WithdrawTest extends AppHarness {
     public void stagesVideoAndPass() {
         MainActivity main = launch().get();
         User user = backend.findUser(SPUtils.getString(main, "uid"));
-        user.wallet = 1.0;
+        user.wallet = 3.04;
         WithDrawActivity w = openFromMine(main);
         assertEquals(Arrays.asList("第1关", "第2关", "第3关", "第4关", "第5关"), stageNames(w));
         assertEquals(Arrays.asList("第1关", "可提现0.3元", "登录天数：1/1", "观看视频：0/1", "邀请好友：0/0", "看视频", "提现"),
@@ -185,11 +185,11 @@ public class WithdrawTest extends AppHarness {
         stageRow(w, 0).findViewById(R.id.tv_withdraw).performClick();
         settle();
         assertEquals("已提现0.3元，1-3个工作日内到账！", message(w));
-        assertEquals("￥0.7", text(w, R.id.tv_my_wallet));
-        assertEquals(0.7, user.wallet, 1e-9);
+        assertEquals("￥2.7400", text(w, R.id.tv_my_wallet));
+        assertEquals(2.74, user.wallet, 1e-9);
         assertEquals(Arrays.asList("第1关", "第2关", "第3关", "第4关", "第5关"), stageNames(w));
         click(main.findViewById(R.id.rb_home));
-        assertEquals("0.7000元", text(main, R.id.tv_red_packet_money));
+        assertEquals("2.7400元", text(main, R.id.tv_red_packet_money));
     }
 
     @Test
@@ -197,7 +197,7 @@ public class WithdrawTest extends AppHarness {
         MainActivity main = launch().get();
         String token = SPUtils.getString(main, FileStreamUtil.TOKEN);
         User user = backend.findUser(token);
-        user.wallet = 1.0;
+        user.wallet = 1.04;
         WithDrawActivity w = openFromMine(main);
         View withdraw = stageRow(w, 0).findViewById(R.id.tv_withdraw);
 
@@ -212,13 +212,13 @@ public class WithdrawTest extends AppHarness {
         withdraw.performClick();
         settle();
         assertEquals("余额不足", message(w));
-        assertEquals("￥1.0000", text(w, R.id.tv_my_wallet));
+        assertEquals("￥1.0400", text(w, R.id.tv_my_wallet));
 
-        user.wallet = 1.0;
+        user.wallet = 1.04;
         stageRow(w, 0).findViewById(R.id.tv_withdraw).performClick();
         settle();
         assertEquals("已提现0.3元，1-3个工作日内到账！", message(w));
-        assertEquals("￥0.7", text(w, R.id.tv_my_wallet));
+        assertEquals("￥0.7400", text(w, R.id.tv_my_wallet));
 
         // stage 2 pays a red packet into the wallet
         stageRow(w, 0).findViewById(R.id.tv_withdraw).performClick();
@@ -227,9 +227,42 @@ public class WithdrawTest extends AppHarness {
         assertEquals(RedpacketDialogActivity.class.getName(), packet.getComponent().getClassName());
         double amount = packet.getDoubleExtra("rewardAmount", 0);
         assertTrue(amount > 0);
-        assertEquals(0.7 + amount, user.wallet, 1e-9);
+        assertEquals(0.74 + amount, user.wallet, 1e-9);
         assertEquals(user.wallet, packet.getDoubleExtra("wallet", 0), 1e-9);
-        assertEquals("￥" + new DecimalFormat("#0.0").format(user.wallet), text(w, R.id.tv_my_wallet));
+        assertEquals("￥" + new DecimalFormat("#0.0000").format(user.wallet), text(w, R.id.tv_my_wallet));
+    }
+
+    @Test
+    public void stageWithDisciplesShowsTheirProgressAndPaysOnceTheyAreMet() throws Exception {
+        MainActivity main = launch().get();
+        String token = SPUtils.getString(main, FileStreamUtil.TOKEN);
+        User user = backend.findUser(token);
+        user.loginDays = 3;
+        paidStages(user).addAll(Arrays.asList("S1", "S2", "S3", "S4"));
+        for (int i = 0; i < 10; i++) {
+            OtherDevice.post(backend.baseUrl(), token, "goldmouse/user/withdrawal/reward", new JsonObject());
+        }
+        OtherDevice friend = new OtherDevice(backend.baseUrl());
+        friend.invitedBy(user.inviteCode);
+        new OtherDevice(backend.baseUrl()).invitedBy(user.inviteCode);
+        WithDrawActivity w = stageFiveFromMine(main);
+        assertEquals(Arrays.asList("第5关", "领红包", "登录天数：3/3", "观看视频：10/10", "邀请好友：2/2", "LV.2徒弟：0/1", "提现"),
+                visibleTexts(stageRow(w, 4)));
+        stageRow(w, 4).findViewById(R.id.tv_withdraw).performClick();
+        settle();
+        assertEquals("还没有达到提现条件", message(w));
+
+        // the friend gathers 3600 coins and so reaches LV.2
+        JsonObject gather = new JsonObject();
+        gather.addProperty("goldCoin", 1800);
+        friend.call("goldmouse/user/gather/gold/coin/v2", gather);
+        friend.call("goldmouse/user/gather/gold/coin/v2", gather);
+        w = stageFiveFromMine(main);
+        assertEquals("LV.2徒弟：1/1", text(stageRow(w, 4), R.id.tv_disciple));
+        stageRow(w, 4).findViewById(R.id.tv_withdraw).performClick();
+        settle();
+        assertEquals(RedpacketDialogActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(paidStages(user).contains("S5"));
     }
 
     @Test
@@ -292,6 +325,13 @@ public class WithdrawTest extends AppHarness {
         String stage = text(stageRow(w, 3), R.id.tv_login_days);
         click(w.findViewById(R.id.rbtn2));
         return Arrays.asList(text(((GridView) w.findViewById(R.id.mNetstedGridView)).getChildAt(2), R.id.tv_islogin_num), stage);
+    }
+
+    private static WithDrawActivity stageFiveFromMine(MainActivity main) {
+        WithDrawActivity w = openFromMine(main);
+        ((RecyclerView) w.findViewById(R.id.mRecyclerView)).scrollToPosition(4);
+        settle();
+        return w;
     }
 
     private static int chosenRule(GridView grid) {

@@ -295,10 +295,7 @@ public class WithDrawActivity extends EcBaseActivity {
                                     // is still reloaded.
                                     if (withdraw > 0) {
                                         double wallet = Double.parseDouble(redPackMoney) - withdraw;
-                                        // The pass wallet is rounded to one decimal with
-                                        // DecimalFormat's default half-even mode. For example, 3.0
-                                        // - 0.25 = 2.75 shows as "2.8".
-                                        DecimalFormat df = new DecimalFormat("#0.0");
+                                        DecimalFormat df = new DecimalFormat("#0.0000");
                                         redPackMoney = df.format(wallet);
                                         tvMyWallet.setText("￥" + redPackMoney);
                                         Intent intent = new Intent(context, NotEnoughActivity.class);
@@ -307,7 +304,7 @@ public class WithDrawActivity extends EcBaseActivity {
                                         startActivity(intent);
                                     } else if (amount > 0) {
                                         double wallet = Double.parseDouble(redPackMoney) + amount;
-                                        DecimalFormat df = new DecimalFormat("#0.0");
+                                        DecimalFormat df = new DecimalFormat("#0.0000");
                                         redPackMoney = df.format(wallet);
                                         tvMyWallet.setText("￥" + redPackMoney);
                                         Intent intent = new Intent(context, RedpacketDialogActivity.class);
@@ -652,8 +649,8 @@ public class WithDrawActivity extends EcBaseActivity {
                     @Override
                     public void onSuccess(Double amount, String info) {
                         double wallet = Double.parseDouble(redPackMoney) - amount;
-                        // This path keeps four decimals, while pass withdrawals keep one. For
-                        // example, 5 - 0.3 shows as "4.7000". Both formats feed back into
+                        // Four decimals, as on home and for pass withdrawals. For example,
+                        // 5 - 0.3 shows as "4.7000". The text feeds back into
                         // Double.parseDouble on the next withdrawal.
                         DecimalFormat df = new DecimalFormat("#0.0000");
                         redPackMoney = df.format(wallet);
