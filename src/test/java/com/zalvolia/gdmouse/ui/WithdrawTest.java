@@ -245,7 +245,7 @@ public class WithdrawTest extends AppHarness {
         OtherDevice friend = new OtherDevice(backend.baseUrl());
         friend.invitedBy(user.inviteCode);
         new OtherDevice(backend.baseUrl()).invitedBy(user.inviteCode);
-        WithDrawActivity w = stageFiveFromMine(main);
+        WithDrawActivity w = openFromMine(main);
         assertEquals(Arrays.asList("第5关", "领红包", "登录天数：3/3", "观看视频：10/10", "邀请好友：2/2", "LV.2徒弟：0/1", "提现"),
                 visibleTexts(stageRow(w, 4)));
         stageRow(w, 4).findViewById(R.id.tv_withdraw).performClick();
@@ -257,7 +257,7 @@ public class WithdrawTest extends AppHarness {
         gather.addProperty("goldCoin", 1800);
         friend.call("goldmouse/user/gather/gold/coin/v2", gather);
         friend.call("goldmouse/user/gather/gold/coin/v2", gather);
-        w = stageFiveFromMine(main);
+        w = openFromMine(main);
         assertEquals("LV.2徒弟：1/1", text(stageRow(w, 4), R.id.tv_disciple));
         stageRow(w, 4).findViewById(R.id.tv_withdraw).performClick();
         settle();
@@ -320,18 +320,9 @@ public class WithdrawTest extends AppHarness {
     private static List<String> loginDaysOnStartOfDay(int day) {
         backend.setClockOffset(day * 24 * 3600000L);
         WithDrawActivity w = openFromMine(launch().get());
-        ((RecyclerView) w.findViewById(R.id.mRecyclerView)).scrollToPosition(3);
-        settle();
         String stage = text(stageRow(w, 3), R.id.tv_login_days);
         click(w.findViewById(R.id.rbtn2));
         return Arrays.asList(text(((GridView) w.findViewById(R.id.mNetstedGridView)).getChildAt(2), R.id.tv_islogin_num), stage);
-    }
-
-    private static WithDrawActivity stageFiveFromMine(MainActivity main) {
-        WithDrawActivity w = openFromMine(main);
-        ((RecyclerView) w.findViewById(R.id.mRecyclerView)).scrollToPosition(4);
-        settle();
-        return w;
     }
 
     private static int chosenRule(GridView grid) {
@@ -349,8 +340,11 @@ public class WithdrawTest extends AppHarness {
         return visibleTexts(w.findViewById(R.id.ll_progress1));
     }
 
+    /** The row at that position, scrolled into view. */
     private static View stageRow(Activity w, int position) {
         RecyclerView list = w.findViewById(R.id.mRecyclerView);
+        list.scrollToPosition(position);
+        settle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
