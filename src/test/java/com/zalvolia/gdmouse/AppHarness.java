@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zalvolia.gdmouse.ui.MainActivity;
 import com.zalvolia.gdmouse.ui.mian.VideoAdvertiseActivity;
 import com.zalvolia.gdmouse.util.SPUtils;
@@ -192,5 +193,12 @@ public abstract class AppHarness {
 
     public static View content(Activity activity) {
         return activity.findViewById(android.R.id.content);
+    }
+
+    /** The stand-in's catalogue as it serves it; a test that changes it puts it back. */
+    public static JsonObject catalogue() throws Exception {
+        Field field = BackendServer.class.getDeclaredField("cat");
+        field.setAccessible(true);
+        return (JsonObject) field.get(backend);
     }
 }

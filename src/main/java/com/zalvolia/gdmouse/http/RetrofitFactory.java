@@ -30,7 +30,7 @@ public class RetrofitFactory {
                 baseParent = "http://api-test.example/";
                 break;
             case 1:
-                baseParent = "http://api.example/";
+                baseParent = "https://api.example/";
                 break;
         }
         return System.getProperty("gdmouse.baseUrl", baseParent);

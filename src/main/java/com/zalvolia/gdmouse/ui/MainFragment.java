@@ -438,7 +438,7 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
                     public void onClick(View v) {
                         if (item != null) {
                             String avatar = item.getAvatar();
-                            if (helper.getPosition() == 0 && avatar.equals("")) { //首个绑定微信，唤起微信
+                            if (helper.getPosition() == 0 && TextUtils.isEmpty(avatar)) { //首个绑定微信，唤起微信
                                 Platform weChat = ShareSDK.getPlatform(Wechat.NAME);
                                 weChat.setPlatformActionListener(MainFragment.this);
                                 weChat.SSOSetting(false);
@@ -544,7 +544,7 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
         Message msg = new Message();
         msg.what = MSG_ACTION_CCALLBACK;
         msg.arg1 = 1;
-        msg.arg2 = android.R.attr.action;
+        msg.arg2 = i;
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);
     }
@@ -554,7 +554,7 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
         Message msg = new Message();
         msg.what = MSG_ACTION_CCALLBACK;
         msg.arg1 = 2;
-        msg.arg2 = android.R.attr.action;
+        msg.arg2 = i;
         msg.obj = t;
         UIHandler.sendMessage(msg, this);
     }
@@ -564,7 +564,7 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
         Message msg = new Message();
         msg.what = MSG_ACTION_CCALLBACK;
         msg.arg1 = 3;
-        msg.arg2 = android.R.attr.action;
+        msg.arg2 = i;
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);
     }
@@ -795,10 +795,10 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
         adUtil = new TTBannerAdUtil();
         tencentAdUtil = new TencentBannerAdUtil(context, mBannerContainer);
         List<AdConfigInfo> dataList = SPUtils.getDataList(context, "adconfig_info");
-        if (dataList.size() > 0) {
+        if (dataList.size() > 1 && dataList.get(1).getAdvertisers().size() > 1) {
             // The second config entry holds this page's advertisers. Index 0 supplies the Tencent
-            // proportion and code, and index 1 the ByteDance ones. If no config was saved, the
-            // proportions stay 0 and the codes stay null.
+            // proportion and code, and index 1 the ByteDance ones. Without that entry and both
+            // advertisers, the proportions stay 0 and the codes stay null.
             AdConfigInfo info = dataList.get(1);
             List<AdConfigInfo.AdvertisersEntity> advertisers = info.getAdvertisers();
             AdConfigInfo.AdvertisersEntity tencnetAd = advertisers.get(0);
@@ -986,7 +986,9 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
                 }
                 // The level pager is built only once, by the first successful list fetch, which
                 // calls getLevelList with the users. Later fetches push the user count to every
-                // level page, so a page reached by a level-up earns at the same speed.
+                // level page, so a page reached by a level-up earns at the same speed. A list that
+                // did not come counts as no earning users.
+                if (data == null) data = new ArrayList<>();
                 if (!isGetMakingUser) {
                     getLevelList(data);
                 } else {
@@ -1213,7 +1215,7 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
 
                 @Override
                 public void onFailure(String msg) {
-
+                    showToast(msg);
                 }
             });
 

@@ -267,7 +267,7 @@ public class MainMineFragment extends BaseFragment implements PlatformActionList
         Message msg = new Message();
         msg.what = MSG_ACTION_CCALLBACK;
         msg.arg1 = 1;
-        msg.arg2 = android.R.attr.action;
+        msg.arg2 = action;
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);
     }
@@ -278,7 +278,7 @@ public class MainMineFragment extends BaseFragment implements PlatformActionList
         Message msg = new Message();
         msg.what = MSG_ACTION_CCALLBACK;
         msg.arg1 = 2;
-        msg.arg2 = android.R.attr.action;
+        msg.arg2 = action;
         msg.obj = throwable;
         UIHandler.sendMessage(msg, this);
     }
@@ -289,7 +289,7 @@ public class MainMineFragment extends BaseFragment implements PlatformActionList
         Message msg = new Message();
         msg.what = MSG_ACTION_CCALLBACK;
         msg.arg1 = 3;
-        msg.arg2 = android.R.attr.action;
+        msg.arg2 = action;
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);
     }
@@ -466,8 +466,9 @@ public class MainMineFragment extends BaseFragment implements PlatformActionList
         List<AdConfigInfo> adConfigInfoList = SPUtils.getDataList(context, "adconfig_info");
         // Only the second stored config entry holds the split for this screen: its first
         // advertiser gives the Tencent share, its second gives the TT share and the TT code. With
-        // one entry or none, both shares stay 0, so only a draw of 0 or less loads anything.
-        if (adConfigInfoList.size() > 1) {
+        // one entry or none, or one advertiser in it, both shares stay 0, so only a draw of 0 or
+        // less loads anything.
+        if (adConfigInfoList.size() > 1 && adConfigInfoList.get(1).getAdvertisers().size() > 1) {
             AdConfigInfo adConfigInfo = adConfigInfoList.get(1);
             List<AdConfigInfo.AdvertisersEntity> advertisers = adConfigInfo.getAdvertisers();
             AdConfigInfo.AdvertisersEntity advertisersEntity1 = advertisers.get(0);

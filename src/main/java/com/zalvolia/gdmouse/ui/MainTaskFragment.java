@@ -372,9 +372,9 @@ public class MainTaskFragment extends BaseFragment {
         adUtil = new TTBannerAdUtil();
         tencentAdUtil = new TencentBannerAdUtil(context, mBannerContainer);
         List<AdConfigInfo> dataList = SPUtils.getDataList(context, "adconfig_info");
-        // With no stored config, both proportions stay 0 and ttCode stays null, so the roll's
-        // range alone decides whether any banner is tried.
-        if (dataList.size() > 0) {
+        // Without a second stored entry holding both advertisers, both proportions stay 0 and
+        // ttCode stays null, so the roll's range alone decides whether any banner is tried.
+        if (dataList.size() > 1 && dataList.get(1).getAdvertisers().size() > 1) {
             // Reads entry 1 of the stored list; advertisers entry 0 is taken as the Tencent share
             // and entry 1 as the TT share and code.
             AdConfigInfo adConfigInfo = dataList.get(1);

@@ -261,11 +261,11 @@ public class MainWorkingFragment extends BaseFragment {
                 }
             }
 
-            // On failure nothing is reset, so the row stays at 1103 and a second tap retries the
-            // claim.
+            // On failure the server's refusal is shown and nothing is reset, so the row stays at
+            // 1103 and a second tap retries the claim.
             @Override
             public void onFailure(String msg) {
-
+                showToast(msg);
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.zalvolia.gdmouse.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -9,13 +10,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.qq.e.ads.banner.BannerView;
 import com.zalvolia.gdmouse.AppHarness;
 import com.zalvolia.gdmouse.R;
 import com.zalvolia.gdmouse.ui.mian.GlodCoinDialogActivity;
 import com.zalvolia.gdmouse.ui.mian.RedpacketDialogActivity;
+import com.zalvolia.gdmouse.ui.mian.VideoAdvertiseActivity;
 import com.zalvolia.gdmouse.ui.mian.WelcomeGoldDialogActivity;
+import com.zalvolia.gdmouse.ui.work.WorkRedpacketCoinDialogActivity;
 import com.zalvolia.gdmouse.util.FileStreamUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,9 +31,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -305,6 +309,13 @@ public class HomeTest extends AppHarness {
         click(slot(home, 0));
         assertEquals("授权登陆失败", ShadowToast.getTextOfLatestToast());
         assertEquals("", user(a).avatar);
+        // a user list that sends no avatar at all for slot 0: the same
+        user(a).avatar = null;
+        EventBus.getDefault().post("resh_main_wechat_info");
+        settle();
+        ShadowToast.reset();
+        click(slot(home, 0));
+        assertEquals("授权登陆失败", ShadowToast.getTextOfLatestToast());
 
         System.setProperty("wechat.openid", "wx-open-1");
         System.setProperty("wechat.unionid", "wx-union-1");
@@ -363,6 +374,32 @@ public class HomeTest extends AppHarness {
         } finally {
             advertisers[0].addProperty("proportion", tencent);
             advertisers[1].addProperty("proportion", tt);
+        }
+    }
+
+    // A stored ad config of one entry, or whose banner entry has one advertiser, gives no banner
+    // code, and every screen that reads it still opens.
+    @Test
+    public void shortAdConfigStillOpensEveryScreen() throws Exception {
+        JsonArray saved = catalogue().getAsJsonArray("adConfig");
+        JsonArray oneEntry = new JsonArray();
+        oneEntry.add(saved.get(0));
+        JsonArray oneAdvertiser = saved.deepCopy();
+        oneAdvertiser.get(1).getAsJsonObject().getAsJsonArray("advertisers").remove(1);
+        try {
+            for (JsonArray config : Arrays.asList(oneEntry, oneAdvertiser)) {
+                catalogue().add("adConfig", config);
+                MainActivity a = launch().get();
+                click(a.findViewById(R.id.rb_task));
+                click(a.findViewById(R.id.rb_mine));
+                WithdrawTest.openFromMine(a);
+                for (Class<? extends Activity> screen : Arrays.asList(GlodCoinDialogActivity.class, RedpacketDialogActivity.class,
+                        WelcomeGoldDialogActivity.class, WorkRedpacketCoinDialogActivity.class, VideoAdvertiseActivity.class)) {
+                    open(new Intent(a, screen), screen);
+                }
+            }
+        } finally {
+            catalogue().add("adConfig", saved);
         }
     }
 
@@ -426,9 +463,7 @@ public class HomeTest extends AppHarness {
 
     /** The Tencent and TT entries of the stand-in's banner ad config (the app stores the list it serves). */
     private static JsonObject[] bannerAdvertisers() throws Exception {
-        Field field = backend.getClass().getDeclaredField("cat");
-        field.setAccessible(true);
-        JsonObject banner = ((JsonObject) field.get(backend)).getAsJsonArray("adConfig").get(1).getAsJsonObject();
+        JsonObject banner = catalogue().getAsJsonArray("adConfig").get(1).getAsJsonObject();
         return new JsonObject[]{banner.getAsJsonArray("advertisers").get(0).getAsJsonObject(),
                 banner.getAsJsonArray("advertisers").get(1).getAsJsonObject()};
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalvolia.gdmouse.AppHarness;
@@ -39,6 +40,7 @@ import static com.zalvolia.gdmouse.ui.WithdrawTest.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TeamInviteTest extends AppHarness {
@@ -122,7 +124,9 @@ public class TeamInviteTest extends AppHarness {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
             String wechat = i % 2 == 0 ? "pine_" + i + "_wx" : "";
-            rows.add(nickname(invited(me, wechat)) + " " + (wechat.isEmpty() ? "未填写微信号" : wechat));
+            OtherDevice member = invited(me, wechat);
+            rows.add(nickname(member) + " " + (wechat.isEmpty() ? "未填写微信号" : wechat));
+            if (i == 0) backend.findUser(member.userId).avatar = backend.baseUrl() + "files/qrcode.png";
         }
         MyTeamActivity team = openFromMine(main, R.id.ll_team_detail, MyTeamActivity.class);
         assertEquals(rows.subList(0, 10), memberRows(team.findViewById(R.id.rv_team_num)));
@@ -130,6 +134,19 @@ public class TeamInviteTest extends AppHarness {
         RecyclerView list = members.findViewById(R.id.mRecyclerView);
         SmartRefreshLayout layout = members.findViewById(R.id.mSmartRefreshLayout);
         assertEquals(rows.subList(0, 10), memberRows(list));
+        // a reused row that showed the first member's avatar shows the placeholder for the next one
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        ImageView avatar = holder.itemView.findViewById(R.id.civ_master);
+        adapter.bindViewHolder(holder, 0);
+        for (int i = 0; i < 40 && !(avatar.getDrawable() instanceof GlideDrawable); i++) {
+            settle();
+        }
+        assertTrue(avatar.getDrawable() instanceof GlideDrawable);
+        adapter.bindViewHolder(holder, 1);
+        settle();
+        assertEquals(R.mipmap.avatar_login, shadowOf(avatar.getDrawable()).getCreatedFromResId());
 
         layout.autoLoadMore();
         settle();

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalvolia.gdmouse.AppHarness;
@@ -293,6 +294,25 @@ public class WithdrawTest extends AppHarness {
         settle();
         assertFalse(refresh.isRefreshing());
         assertEquals(8, stageNames(w).size());
+    }
+
+    // A server with no rules and no stages yet: the screen opens with an empty grid and stage list.
+    @Test
+    public void noRulesAndNoStagesOpenEmpty() throws Exception {
+        JsonObject cat = catalogue();
+        JsonArray rules = cat.getAsJsonArray("withdrawalRules");
+        JsonArray stages = cat.getAsJsonArray("stages");
+        cat.add("withdrawalRules", new JsonArray());
+        cat.add("stages", new JsonArray());
+        try {
+            WithDrawActivity w = openFromMine(launch().get());
+            assertEquals("￥0.0000", text(w, R.id.tv_my_wallet));
+            assertEquals(0, ((GridView) w.findViewById(R.id.mNetstedGridView)).getCount());
+            assertEquals(0, stageNames(w).size());
+        } finally {
+            cat.add("withdrawalRules", rules);
+            cat.add("stages", stages);
+        }
     }
 
     // ------------------------------------------------------------------ helpers

@@ -140,6 +140,8 @@ public class CoinPigFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(String errorMsg) {
+                    showToast(errorMsg);
+                    initCoinTimerDown();
                 }
             });
 
@@ -160,6 +162,9 @@ public class CoinPigFragment extends BaseFragment {
     }
 
     private void initCoinTimerDown() {
+        // One counter at a time, and none once the fragment has left its activity.
+        if (timer != null) timer.cancel();
+        if (getActivity() == null) return;
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override

@@ -115,13 +115,13 @@ public class GlodCoinDialogActivity extends EcBaseActivity {
     }
 
     /**
-     * Returns null when the stored config list is empty, and that null is passed straight to
-     * setCodeId. Otherwise it reads the second advertiser of the second config entry.
+     * Returns null unless the stored config has a second entry with two advertisers, and that null
+     * is passed straight to setCodeId. Otherwise it reads the second advertiser of that entry.
      */
     private String getCode() {
         String ttCode = null;
         List<AdConfigInfo> dataList = SPUtils.getDataList(context, "adconfig_info");
-        if (dataList.size() > 0) {
+        if (dataList.size() > 1 && dataList.get(1).getAdvertisers().size() > 1) {
             AdConfigInfo adConfigInfo = dataList.get(1);
             List<AdConfigInfo.AdvertisersEntity> advertisers = adConfigInfo.getAdvertisers();
             AdConfigInfo.AdvertisersEntity ttAdEntity = advertisers.get(1);
@@ -153,6 +153,10 @@ public class GlodCoinDialogActivity extends EcBaseActivity {
                 // null.
                 if (ads == null || ads.size() == 0) {
                     return;
+                }
+                // A reload after a failed render releases the ad it replaces.
+                if (mTTAd != null) {
+                    mTTAd.destroy();
                 }
                 mTTAd = ads.get(0);
                 bindBannerAdListener(mTTAd);

@@ -86,9 +86,12 @@ public class MyTeamActivity extends EcBaseActivity {
             protected void convert(RecyclerAdapterHelper helper, TeamInfo.DisciplesEntity item) {
                 CircleImageView civMaster = (CircleImageView) helper.getItemView().findViewById(R.id.civ_master);
                 String avatar = item.getAvatar();
-                // The image load is skipped when there is no avatar URL.
+                // Without an avatar URL a reused row goes back to the placeholder.
                 if (avatar != null && !avatar.equals("")) {
                     Glide.with(context).load(avatar).into(civMaster);
+                } else {
+                    Glide.clear(civMaster);
+                    civMaster.setImageResource(R.mipmap.avatar_login);
                 }
 
                 helper.setText(R.id.tv_master_name, item.getNickname());
@@ -165,7 +168,7 @@ public class MyTeamActivity extends EcBaseActivity {
                     adapter.addAll(disciples);
 
                     TeamInfo.MasterEntity master = teamInfo.getMaster();
-                    String mastername = master.getNickname();
+                    String mastername = master != null ? master.getNickname() : null;
                     // The master block is made visible only when the master has a non-empty
                     // nickname. Otherwise its visibility stays as the layout sets it.
                     if (mastername != null && !mastername.equals("")) {

@@ -59,6 +59,9 @@ public class MyTeamNumberActivity extends EcBaseActivity {
                 String avatar = item.getAvatar();
                 if (avatar != null && !avatar.equals("")) {
                     Glide.with(context).load(avatar).into(civMaster);
+                } else {
+                    Glide.clear(civMaster);
+                    civMaster.setImageResource(R.mipmap.avatar_login);
                 }
 
                 helper.setText(R.id.tv_master_name, item.getNickname());

@@ -109,13 +109,13 @@ public class RedpacketDialogActivity extends EcBaseActivity {
     }
 
     /**
-     * Returns null when no ad config list is stored. Otherwise it returns the code of the
-     * advertiser at index 1 of the config entry at index 1.
+     * Returns null unless the stored ad config has an entry at index 1 with two advertisers.
+     * Otherwise it returns the code of the advertiser at index 1 of that entry.
      */
     private String getCode() {
         String code=null;
         List<AdConfigInfo> dataList = SPUtils.getDataList(context, "adconfig_info");
-        if(dataList.size()>0) {
+        if(dataList.size()>1 && dataList.get(1).getAdvertisers().size()>1) {
             //获取广告配置信息，为了广告板块信息
             AdConfigInfo adConfigInfo = dataList.get(1);
             //获取所有广告信息
@@ -151,6 +151,10 @@ public class RedpacketDialogActivity extends EcBaseActivity {
                 // A null or empty result leaves the container untouched and makes no retry.
                 if (ads == null || ads.size() == 0) {
                     return;
+                }
+                // A reload after a failed render releases the ad it replaces.
+                if (mTTAd != null) {
+                    mTTAd.destroy();
                 }
                 // Only the first ad is used, matching the request for one ad. A later load
                 // replaces this field.

@@ -61,12 +61,12 @@ public class VideoAdvertiseActivity extends EcBaseActivity {
 
     /**
      * The stored config carries one TT code (second entry, second advertiser); null without a
-     * config, and the load then fails.
+     * config holding it, and the load then fails.
      */
     private String getCode() {
         String ttCode = null;
         List<AdConfigInfo> dataList = SPUtils.getDataList(context, "adconfig_info");
-        if (dataList.size() > 1) {
+        if (dataList.size() > 1 && dataList.get(1).getAdvertisers().size() > 1) {
             AdConfigInfo adConfigInfo = dataList.get(1);
             ttCode = adConfigInfo.getAdvertisers().get(1).getCode();
         }

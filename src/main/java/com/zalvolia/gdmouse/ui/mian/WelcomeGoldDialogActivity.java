@@ -141,6 +141,10 @@ public class WelcomeGoldDialogActivity extends EcBaseActivity {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
+                // A reload after a failed render releases the ad it replaces.
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 // Only the first ad is kept. It is bound before render() so the render callbacks
                 // reach this activity, and mTTAd is what onDestroy releases.
                 mTTAd = ads.get(0);
@@ -153,12 +157,12 @@ public class WelcomeGoldDialogActivity extends EcBaseActivity {
 
     /**
      * Returns the code of advertiser index 1 inside config entry index 1 of the stored
-     * "adconfig_info" list. Returns null when that list is empty.
+     * "adconfig_info" list. Returns null when either list is shorter than two entries.
      */
     private String getCode() {
         String ttCode= null;
         List<AdConfigInfo> adConfigInfoList = SPUtils.getDataList(context, "adconfig_info");
-        if (adConfigInfoList.size()>0){
+        if (adConfigInfoList.size()>1 && adConfigInfoList.get(1).getAdvertisers().size()>1){
             AdConfigInfo adConfigInfo = adConfigInfoList.get(1);
             List<AdConfigInfo.AdvertisersEntity> advertisers = adConfigInfo.getAdvertisers();
             AdConfigInfo.AdvertisersEntity advertisersEntity = advertisers.get(1);

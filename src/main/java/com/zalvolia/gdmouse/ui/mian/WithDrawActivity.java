@@ -416,8 +416,10 @@ public class WithDrawActivity extends EcBaseActivity {
                             }
 
                             //第一个值
-                            firstValue = stormPassList.get(0).getValue();
-                            endValue = stormPassList.get(stormPassList.size() - 1).getValue();
+                            if (!stormPassList.isEmpty()) {
+                                firstValue = stormPassList.get(0).getValue();
+                                endValue = stormPassList.get(stormPassList.size() - 1).getValue();
+                            }
                             adapterStormPass.notifyDataSetChanged();
                         }
                         mSmartRefreshLayout.finishRefresh();
@@ -578,7 +580,7 @@ public class WithDrawActivity extends EcBaseActivity {
                 .handleResponse(context, new BaseCallback.ResponseListener<List<WithdrawalRule>>() {
                     @Override
                     public void onSuccess(List<WithdrawalRule> withdrawalRules, String info) {
-                        if (withdrawalRules != null) {
+                        if (withdrawalRules != null && !withdrawalRules.isEmpty()) {
                             // The first rule becomes the default selection, matching position 0.
                             // Its progress panel is shown whether or not its condition flag is
                             // set, unlike a later tap on a rule.
@@ -837,10 +839,10 @@ public class WithDrawActivity extends EcBaseActivity {
 
     private String getCode() {
         String ttCode = null;
-        // Reads fixed positions 1 and 1 of the stored ad config and its advertisers. An empty
-        // stored list returns a null code.
+        // Reads fixed positions 1 and 1 of the stored ad config and its advertisers. A shorter
+        // list returns a null code.
         List<AdConfigInfo> dataList = SPUtils.getDataList(context, "adconfig_info");
-        if (dataList.size() > 0) {
+        if (dataList.size() > 1 && dataList.get(1).getAdvertisers().size() > 1) {
             AdConfigInfo adConfigInfo = dataList.get(1);
             List<AdConfigInfo.AdvertisersEntity> advertisers = adConfigInfo.getAdvertisers();
             AdConfigInfo.AdvertisersEntity ttAdEntity = advertisers.get(1);
@@ -877,6 +879,10 @@ public class WithDrawActivity extends EcBaseActivity {
                     return;
                 }
 
+                // A reload after a failed render releases the ad it replaces.
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
                 bindBannerAdListener(mTTAd);
                 // The start time lets the render callbacks log how long rendering took.

@@ -112,14 +112,13 @@ public class WorkRedpacketCoinDialogActivity extends EcBaseActivity {
     }
 
     /**
-     * Returns null when the stored ad config list is empty. Otherwise it reads index 1 of the
-     * config list and index 1 of that entry's advertisers, so both lists need at least two
-     * entries.
+     * Reads index 1 of the config list and index 1 of that entry's advertisers; returns null when
+     * either list has fewer than two entries.
      */
     private String getCode() {
         String ttCode = null;
         List<AdConfigInfo> dataList = SPUtils.getDataList(context, "adconfig_info");
-        if (dataList.size()>0) {   //广告列表
+        if (dataList.size()>1 && dataList.get(1).getAdvertisers().size()>1) {   //广告列表
             AdConfigInfo adConfigInfo = dataList.get(1);      //广告平台  穿山甲
             List<AdConfigInfo.AdvertisersEntity> advertisers = adConfigInfo.getAdvertisers();
             AdConfigInfo.AdvertisersEntity ttAdEntity = advertisers.get(1);  //横版banner
@@ -155,6 +154,10 @@ public class WorkRedpacketCoinDialogActivity extends EcBaseActivity {
                 // logs.
                 if (ads == null || ads.size() == 0) {
                     return;
+                }
+                // A reload after a failed render releases the ad it replaces.
+                if (mTTAd != null) {
+                    mTTAd.destroy();
                 }
                 mTTAd = ads.get(0);
                 bindBannerAdListener(mTTAd);
