@@ -7,8 +7,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.gson.JsonObject;
 import com.zalvolia.gdmouse.ui.MainActivity;
 import com.zalvolia.gdmouse.ui.mian.VideoAdvertiseActivity;
@@ -37,6 +39,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -193,6 +196,14 @@ public abstract class AppHarness {
 
     public static View content(Activity activity) {
         return activity.findViewById(android.R.id.content);
+    }
+
+    /** Glide fetches and decodes off the main thread: waits until the image shows what it loaded. */
+    public static void awaitGlide(ImageView image) {
+        for (int i = 0; i < 40 && !(image.getDrawable() instanceof GlideDrawable); i++) {
+            settle();
+        }
+        assertTrue(String.valueOf(image.getDrawable()), image.getDrawable() instanceof GlideDrawable);
     }
 
     /** The stand-in's catalogue as it serves it; a test that changes it puts it back. */

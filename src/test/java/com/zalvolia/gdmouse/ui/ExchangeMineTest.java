@@ -98,12 +98,7 @@ public class ExchangeMineTest extends AppHarness {
         controller.pause().resume();
         settle();
         View tab = content(activity);
-        ImageView avatar = activity.findViewById(R.id.mCircleImageView);
-        // Glide fetches and decodes off the main thread.
-        for (int i = 0; i < 40 && avatar.getDrawable() == null; i++) {
-            settle();
-        }
-        assertTrue(String.valueOf(avatar.getDrawable()), avatar.getDrawable() instanceof com.bumptech.glide.load.resource.drawable.GlideDrawable);
+        awaitGlide((ImageView) activity.findViewById(R.id.mCircleImageView));
         assertEquals(user.nickname, text(tab, R.id.tv_nick_name));
         assertEquals("我的邀请码:" + user.inviteCode, text(tab, R.id.tv_invity_code));
         assertEquals("1.5000", text(tab, R.id.tv_glodpig_money));

@@ -78,11 +78,7 @@ public class HomeTest extends AppHarness {
         assertEquals(0, pager.getCurrentItem());
         assertTrue(visibleTexts(pig(home)).contains("可存1800金币"));
         // The pig card shows its level's picture from the server.
-        ImageView icon = pig(home).findViewById(R.id.iv_icon);
-        for (int i = 0; i < 40 && !(icon.getDrawable() instanceof GlideDrawable); i++) {
-            settle();
-        }
-        assertTrue(icon.getDrawable() instanceof GlideDrawable);
+        awaitGlide((ImageView) pig(home).findViewById(R.id.iv_icon));
     }
 
     // J4

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalvolia.gdmouse.AppHarness;
@@ -40,7 +39,6 @@ import static com.zalvolia.gdmouse.ui.WithdrawTest.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TeamInviteTest extends AppHarness {
@@ -140,10 +138,7 @@ public class TeamInviteTest extends AppHarness {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
         ImageView avatar = holder.itemView.findViewById(R.id.civ_master);
         adapter.bindViewHolder(holder, 0);
-        for (int i = 0; i < 40 && !(avatar.getDrawable() instanceof GlideDrawable); i++) {
-            settle();
-        }
-        assertTrue(avatar.getDrawable() instanceof GlideDrawable);
+        awaitGlide(avatar);
         adapter.bindViewHolder(holder, 1);
         settle();
         assertEquals(R.mipmap.avatar_login, shadowOf(avatar.getDrawable()).getCreatedFromResId());
