@@ -324,8 +324,6 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
                         goldCoin = data.getGoldCoin();
                         SPUtils.putInt(context, "mygoldCoin", goldCoin);
                         FileStreamUtil.write(context, "mygoldCoin", "" + goldCoin);
-                        // This local wallet shadows the field; both hold the same server value.
-                        double wallet = data.getWallet();
                         tvCoinMoney.setText("" + goldCoin);
                         Intent intent = new Intent(context, GlodCoinDialogActivity.class);
                         intent.putExtra("coinCount", coinCount);
@@ -1132,8 +1130,7 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
                     Intent intent = new Intent(context, WelcomeGoldDialogActivity.class);
                     intent.putExtra("taskId", taskId);
                     // The current mammons count is passed to the dialog as the reward figure.
-                    int rewardAmount = mammons;
-                    intent.putExtra("mammons", rewardAmount);
+                    intent.putExtra("mammons", mammons);
                     mammons = finalGlodNum;
                     intent.putExtra("doubleAllow", doubleAllow);
                     startActivity(intent);

@@ -132,7 +132,6 @@ public class MainTaskFragment extends BaseFragment {
                 helper.setText(R.id.tv_name, item.getWelfareName());
                 helper.setText(R.id.tv_content, item.getWelfareDescription());
                 final int type = item.getWelfareRedirectType();
-                item.isWelfareState();
                 // Types other than 0..4 get no label set, so a recycled row keeps the text of its
                 // previous item.
                 if (type == 0) {

@@ -127,7 +127,7 @@ public class MainWorkingFragment extends BaseFragment {
             @Override
             protected void convert(final RecyclerAdapterHelper helper, final WorkTask item) {
                 helper.setText(R.id.tv_name, item.getName());
-                CircleImageView imageView = (CircleImageView) helper.getItemView().findViewById(R.id.iv_icon);
+                CircleImageView imageView = helper.getItemView().findViewById(R.id.iv_icon);
                 Glide.with(context).load(item.getIcon()).into(imageView);
                 int taskTotalSeconds = item.getSeconds();
                 // Under a minute shows seconds. Otherwise it shows whole minutes, truncated, e.g.

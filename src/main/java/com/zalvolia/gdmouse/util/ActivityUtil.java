@@ -24,8 +24,7 @@ public class ActivityUtil {
      * 返回1~100随机数
      */
     public static int getRandomNumber() {
-        int ran2 = (int) (Math.random() * 100 + 1);
-        return ran2;
+        return (int) (Math.random() * 100 + 1);
     }
 
     public static void copy(Context context, String content) {

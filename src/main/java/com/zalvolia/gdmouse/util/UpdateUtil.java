@@ -33,7 +33,7 @@ public class UpdateUtil {
     public static void checkAppUpdate(Activity context, final boolean isShowToast) {
         mContext = context;
         mIsShowToast = isShowToast;
-        final int versionCode = Integer.valueOf(getVersionCode(context));
+        final int versionCode = Integer.parseInt(getVersionCode(context));
         AjaxParams ajaxParams = new AjaxParams();
         ConcurrentHashMap<String, Object> params = ajaxParams.getUrlParams();
         Call<HttpBaseBean<Version>> call = RetrofitFactory.getInstance(context).getVersionUpdate(params);
@@ -48,11 +48,7 @@ public class UpdateUtil {
                         String versionName = version.getVersionCode();
                         String versionInfo = version.getVersionLog();
                         versionInfo = versionInfo.replace("\\n","\n");
-                        if (isForce) {
-                            showUpdateDialog(true, downloadUrl, versionName, versionInfo);
-                        } else {
-                            showUpdateDialog(false, downloadUrl, versionName, versionInfo);
-                        }
+                        showUpdateDialog(isForce, downloadUrl, versionName, versionInfo);
                     } else {
                         if (mIsShowToast) {
                             Toast.makeText(mContext, "已经是最新版本!", Toast.LENGTH_SHORT).show();
@@ -92,11 +88,11 @@ public class UpdateUtil {
     private static void showUpdateDialog(final boolean isForceUpdate, final String downloadUrl, String versionName, String versionInfo) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_update_dialog, null, false);
-        StrokeTextView tvVersitionName = (StrokeTextView) view.findViewById(R.id.tv_versition_name);
+        StrokeTextView tvVersitionName = view.findViewById(R.id.tv_versition_name);
         tvVersitionName.setBorderTextColor(mContext.getResources().getColor(R.color.border_text2));
-        TextView tvVersitionInfo = (TextView) view.findViewById(R.id.tv_versition_info);
-        ImageView ivUpdate = (ImageView) view.findViewById(R.id.iv_update);
-        ImageView ivClose = (ImageView) view.findViewById(R.id.iv_close);
+        TextView tvVersitionInfo = view.findViewById(R.id.tv_versition_info);
+        ImageView ivUpdate = view.findViewById(R.id.iv_update);
+        ImageView ivClose = view.findViewById(R.id.iv_close);
         tvVersitionInfo.setText(versionInfo);
         tvVersitionName.setText("V" + versionName);
         builder.setView(view);

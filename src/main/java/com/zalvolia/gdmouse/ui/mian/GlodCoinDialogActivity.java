@@ -337,9 +337,9 @@ public class GlodCoinDialogActivity extends EcBaseActivity {
         if (amount > 0) {
             ivIcon.setImageResource(R.mipmap.image_achieve_rank);
             ivDouble.setImageResource(R.mipmap.image_achieve_rank);
-            tvMoney.setText("" + df.format(amount));
+            tvMoney.setText(df.format(amount));
             tvMoney2.setText("元");
-            tvMyMoney.setText("" + df.format(wallet));
+            tvMyMoney.setText(df.format(wallet));
             tvMy1.setText("我的钱包：");
             tvMy2.setText("元");
             ivDouble.setVisibility(View.GONE);

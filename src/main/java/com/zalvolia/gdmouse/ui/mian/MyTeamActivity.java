@@ -84,7 +84,7 @@ public class MyTeamActivity extends EcBaseActivity {
         adapter = new RecyclerAdapter<TeamInfo.DisciplesEntity>(context, R.layout.item_number) {
             @Override
             protected void convert(RecyclerAdapterHelper helper, TeamInfo.DisciplesEntity item) {
-                CircleImageView civMaster = (CircleImageView) helper.getItemView().findViewById(R.id.civ_master);
+                CircleImageView civMaster = helper.getItemView().findViewById(R.id.civ_master);
                 String avatar = item.getAvatar();
                 // Without an avatar URL a reused row goes back to the placeholder.
                 if (avatar != null && !avatar.equals("")) {
@@ -178,8 +178,7 @@ public class MyTeamActivity extends EcBaseActivity {
                         if (avatar != null && !avatar.equals("")) {
                             Glide.with(context).load(avatar).into(civMaster);
                         }
-                        String nickname = master.getNickname();
-                        tvMasterName.setText(nickname);
+                        tvMasterName.setText(mastername);
 
 
                         // Kept in a field so the copy button can use it later. It stays null if no

@@ -55,7 +55,7 @@ public class MyTeamNumberActivity extends EcBaseActivity {
         adapter = new RecyclerAdapter<TeamInfo.DisciplesEntity>(context, R.layout.item_number) {
             @Override
             protected void convert(RecyclerAdapterHelper helper, TeamInfo.DisciplesEntity item) {
-                CircleImageView civMaster = (CircleImageView) helper.getItemView().findViewById(R.id.civ_master);
+                CircleImageView civMaster = helper.getItemView().findViewById(R.id.civ_master);
                 String avatar = item.getAvatar();
                 if (avatar != null && !avatar.equals("")) {
                     Glide.with(context).load(avatar).into(civMaster);

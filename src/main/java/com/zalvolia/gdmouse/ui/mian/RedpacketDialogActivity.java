@@ -328,8 +328,7 @@ public class RedpacketDialogActivity extends EcBaseActivity {
             ivDouble.setVisibility(View.GONE);
         }
 
-        final String money = df.format(rewardAmount);
-        tvMoney.setText(money);
+        tvMoney.setText(df.format(rewardAmount));
         tvMyMoney.setText(myMoney);
 
     }
@@ -384,8 +383,7 @@ public class RedpacketDialogActivity extends EcBaseActivity {
                         // Hidden after success so the same reward cannot be sent for doubling
                         // again from this screen.
                         ivDouble.setVisibility(View.GONE);
-                        double result = rewardAmount * 2;
-                        tvMoney.setText(df.format(result));
+                        tvMoney.setText(df.format(rewardAmount * 2));
                         tvMyMoney.setText(df.format(wallet+rewardAmount));
                         // The String itself is the event. Subscribers taking a String receive it
                         // and must compare this exact text.

@@ -324,8 +324,7 @@ public class WelcomeGoldDialogActivity extends EcBaseActivity {
             ivDouble.setVisibility(View.GONE);
         }
         tvMoney.setText("1");
-        int mamCount = mammons + 1;
-        tvMyMoney.setText("" + mamCount);
+        tvMyMoney.setText("" + (mammons + 1));
 
     }
 
@@ -363,16 +362,14 @@ public class WelcomeGoldDialogActivity extends EcBaseActivity {
         ajaxParams.put("taskId", taskId);
         ConcurrentHashMap<String, Object> urlParams = ajaxParams.getUrlParams();
         Call<HttpBaseBean<Object>> call = RetrofitFactory.getInstance(context).getDoubleWelcomeGold(urlParams);
-        BaseCallback baseCallback = new BaseCallback(call);
-        baseCallback.handleResponse(context, new BaseCallback.ResponseListener() {
+        new BaseCallback(call).handleResponse(context, new BaseCallback.ResponseListener() {
             @Override
             public void onSuccess(Object data, String msg) {
                 // After the server confirms, the total is shown as mammons + 2, e.g. 5 becomes
                 // "7". Wallet listeners are notified and the double button is hidden so it cannot
                 // be tapped again.
                 tvMoney.setText("2");
-                int mamCont =mammons + 2;
-                tvMyMoney.setText("" + mamCont);
+                tvMyMoney.setText("" + (mammons + 2));
                 EventBus.getDefault().post("resh_wallet_coin_gold");
                 ivDouble.setVisibility(View.GONE);
             }

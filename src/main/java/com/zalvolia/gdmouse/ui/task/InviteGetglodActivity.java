@@ -76,7 +76,7 @@ public class InviteGetglodActivity extends EcBaseActivity {
         adapter = new RecyclerAdapter<InvitedFriend>(context, R.layout.item_invite_getglod_list) {
             @Override
             protected void convert(RecyclerAdapterHelper holder, InvitedFriend item) {
-                CircleImageView ivIcon = (CircleImageView) holder.getItemView().findViewById(R.id.iv_icon);
+                CircleImageView ivIcon = holder.getItemView().findViewById(R.id.iv_icon);
                 Glide.with(context).load(item.getAvatar()).into(ivIcon);
                 holder.setText(R.id.tv_name, item.getNickname());
             }

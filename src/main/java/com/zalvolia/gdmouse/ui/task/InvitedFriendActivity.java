@@ -52,7 +52,7 @@ public class InvitedFriendActivity extends EcBaseActivity {
         adapter = new RecyclerAdapter<InvitedFriend>(context, R.layout.item_invite_friends_list) {
             @Override
             protected void convert(RecyclerAdapterHelper holder, InvitedFriend item) {
-                CircleImageView ivIcon = (CircleImageView) holder.getItemView().findViewById(R.id.iv_icon);
+                CircleImageView ivIcon = holder.getItemView().findViewById(R.id.iv_icon);
                 // Glide is bound to the activity context, so pending image loads follow this
                 // activity's lifecycle.
                 Glide.with(context).load(item.getAvatar()).into(ivIcon);

@@ -322,8 +322,8 @@ public class WorkRedpacketCoinDialogActivity extends EcBaseActivity {
         }
         AjaxParams params = new AjaxParams();
         ConcurrentHashMap<String, Object> urlParams = params.getUrlParams();
-        Call<HttpBaseBean<UserInfo>> userInfo = RetrofitFactory.getInstance(context).getUserInfo(urlParams);
-        BaseCallback<UserInfo> callback = new BaseCallback<>(userInfo);
+        Call<HttpBaseBean<UserInfo>> call = RetrofitFactory.getInstance(context).getUserInfo(urlParams);
+        BaseCallback<UserInfo> callback = new BaseCallback<>(call);
         callback.handleResponse(context, new BaseCallback.ResponseListener<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo, String info) {
@@ -395,8 +395,8 @@ public class WorkRedpacketCoinDialogActivity extends EcBaseActivity {
         AjaxParams params = new AjaxParams();
         params.put("id", runningTaskId);
         ConcurrentHashMap<String, Object> urlParams = params.getUrlParams();
-        Call<HttpBaseBean<ReWardTask>> reWardTaskDouble = RetrofitFactory.getInstance(context).getReWardTaskDouble(urlParams);
-        BaseCallback<ReWardTask> callback = new BaseCallback<>(reWardTaskDouble);
+        Call<HttpBaseBean<ReWardTask>> call = RetrofitFactory.getInstance(context).getReWardTaskDouble(urlParams);
+        BaseCallback<ReWardTask> callback = new BaseCallback<>(call);
         callback.handleResponse(context, new BaseCallback.ResponseListener<ReWardTask>() {
             @Override
             public void onSuccess(ReWardTask reWardTask, String info) {
@@ -407,23 +407,23 @@ public class WorkRedpacketCoinDialogActivity extends EcBaseActivity {
                     // Other screens listening on EventBus for this string refresh their wallet and
                     // coin displays.
                     EventBus.getDefault().post("resh_wallet_coin_gold");
-                    // These locals hide the fields. The new reward shown comes from the server
-                    // reply, but the fields keep the values from launch.
-                    double amount = reWardTask.getAmount();
-                    int goldCoin = reWardTask.getGoldCoin();
+                    // The new reward shown comes from the server reply, but the fields keep the
+                    // values from launch.
+                    double doubledAmount = reWardTask.getAmount();
+                    int doubledGoldCoin = reWardTask.getGoldCoin();
                     if (rewardType == 1) {
-                        tvMoney.setText("" + goldCoin);
+                        tvMoney.setText("" + doubledGoldCoin);
                         tvMoney2.setText("金币！");
                         // The balance lines add the launch reward once more to the balance loaded
                         // in initData(), as the doubling adds it on the server.
-                        tvMyMoney.setText("" + (mygoldCoin + WorkRedpacketCoinDialogActivity.this.goldCoin));
+                        tvMyMoney.setText("" + (mygoldCoin + goldCoin));
                         tvMy1.setText("我的金币：");
                         tvMy2.setText("个");
                     } else {
-                        String format = df.format(amount);
+                        String format = df.format(doubledAmount);
                         tvMoney.setText(format);
                         tvMoney2.setText("元");
-                        String walletText = df.format(wallet + WorkRedpacketCoinDialogActivity.this.amount);
+                        String walletText = df.format(wallet + amount);
                         tvMyMoney.setText(walletText);
                         tvMy1.setText("我的钱包：");
                         tvMy2.setText("元");
