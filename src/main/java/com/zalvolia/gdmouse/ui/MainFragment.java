@@ -366,7 +366,7 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
         // Floats the view between -10 and 10 px and back over 2000 ms, repeating without end.
         ObjectAnimator translationY = ObjectAnimator.ofFloat(headTv, "translationY", -10f, 10f, -10f);
         translationY.setDuration(2000);
-        translationY.setRepeatCount(-1);
+        translationY.setRepeatCount(ObjectAnimator.INFINITE);
         translationY.setRepeatMode(-1);
         translationY.start();
         animators.add(translationY);

@@ -1,5 +1,6 @@
 package com.zalvolia.gdmouse.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -202,7 +203,7 @@ public class MainTaskFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK triggers the commit, so a video that returns any other result records no
         // reward.
-        if (resultCode == getBaseActivity().RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1101) {
                 AjaxParams ajaxParams = new AjaxParams();
                 ajaxParams.put("watchId", watchId);
