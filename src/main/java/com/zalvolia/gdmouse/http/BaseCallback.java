@@ -36,8 +36,8 @@ public class BaseCallback<T> {
             this.progressDialog = new MyProgressDialog(context);
             this.progressDialog.setCancelable(false);
             progressDialog.dismiss();
-            boolean mIsFinish = ActivityUtil.isLiving((Activity) context);
-            if (mIsFinish) {
+            boolean isAlive = ActivityUtil.isLiving((Activity) context);
+            if (isAlive) {
                 progressDialog.show();
             }
         }
@@ -55,8 +55,8 @@ public class BaseCallback<T> {
                 } else {
                     listener.onFailure("网络异常，请稍后再试");
                 }
-                boolean mIsFinish = ActivityUtil.isLiving((Activity) context);
-                if (mIsFinish) {
+                boolean isAlive = ActivityUtil.isLiving((Activity) context);
+                if (isAlive) {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                         progressDialog = null;
@@ -68,8 +68,8 @@ public class BaseCallback<T> {
             @Override
             public void onFailure(Call<HttpBaseBean<T>> call, Throwable t) {
                 listener.onFailure("网络异常，请稍后再试");
-                boolean mIsFinish = ActivityUtil.isLiving((Activity) context);
-                if (mIsFinish) {
+                boolean isAlive = ActivityUtil.isLiving((Activity) context);
+                if (isAlive) {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                         progressDialog = null;

@@ -119,7 +119,7 @@ public interface IRetrofitServer {
      * 兑换列表接口
      */
     @POST("goldmouse/user/exchange/list")
-    Call<HttpBaseBean<List<ExChangeList>>> geteExchangeList(@Body ConcurrentHashMap<String, Object> mPara);
+    Call<HttpBaseBean<List<ExChangeList>>> getExchangeList(@Body ConcurrentHashMap<String, Object> mPara);
 
 
     /**

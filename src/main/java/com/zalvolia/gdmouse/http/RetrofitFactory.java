@@ -24,16 +24,16 @@ public class RetrofitFactory {
     }
 
     public static String getBaseUrl(){
-        String baseParent = "";
+        String baseUrl = "";
         switch (urlSwitch){
             case 0:
-                baseParent = "http://api-test.example/";
+                baseUrl = "http://api-test.example/";
                 break;
             case 1:
-                baseParent = "https://api.example/";
+                baseUrl = "https://api.example/";
                 break;
         }
-        return System.getProperty("gdmouse.baseUrl", baseParent);
+        return System.getProperty("gdmouse.baseUrl", baseUrl);
     }
 
     public static IRetrofitServer getInstance(Context context) {

@@ -87,8 +87,8 @@ public class MainExChangeFragment extends BaseFragment {
         // parseInt throw NumberFormatException.
         String read = FileStreamUtil.read(context, "mygoldCoin");
         if (read == null) read = "0";
-        int glod_coin = Integer.parseInt(read);
-        tvGlodCoin.setText(glod_coin + "");
+        int goldCoin = Integer.parseInt(read);
+        tvGlodCoin.setText(goldCoin + "");
         Log.e(TAG, "onResume: ");
         // Runs on every resume, so returning to the screen sends the request again.
         getSignUpData();
@@ -97,9 +97,9 @@ public class MainExChangeFragment extends BaseFragment {
     private void getSignUpData() {
         AjaxParams params = new AjaxParams();
         ConcurrentHashMap<String, Object> urlParams = params.getUrlParams();
-        Call<HttpBaseBean<ExChangeSignUpData>> exChangeSignUpData = RetrofitFactory.getInstance(context).getExChangeSignUpData(urlParams);
+        Call<HttpBaseBean<ExChangeSignUpData>> call = RetrofitFactory.getInstance(context).getExChangeSignUpData(urlParams);
 
-        new BaseCallback<>(exChangeSignUpData).handleResponse(context, new BaseCallback.ResponseListener<ExChangeSignUpData>() {
+        new BaseCallback<>(call).handleResponse(context, new BaseCallback.ResponseListener<ExChangeSignUpData>() {
             @Override
             public void onSuccess(ExChangeSignUpData data, String msg) {
 
@@ -119,16 +119,16 @@ public class MainExChangeFragment extends BaseFragment {
         context = getBaseActivity();
         String read = FileStreamUtil.read(context, "mygoldCoin");
         if (read == null) read = "0";
-        int glod_coin = Integer.parseInt(read);
-        tvGlodCoin.setText(glod_coin + "");
+        int goldCoin = Integer.parseInt(read);
+        tvGlodCoin.setText(goldCoin + "");
         // The first tier starts selected, which matches initData putting only the first tier's
         // items into the adapter.
         rbtn1.setChecked(true);
         // Each grid cell shows only the item's name.
         adapter = new Adapter<ExChangeList.ItemsEntity>(context, R.layout.item_exchange_list) {
             @Override
-            protected void convert(AdapterHelper AdapterHelper, ExChangeList.ItemsEntity item) {
-                AdapterHelper.setText(R.id.tv_name, item.getName());
+            protected void convert(AdapterHelper helper, ExChangeList.ItemsEntity item) {
+                helper.setText(R.id.tv_name, item.getName());
             }
         };
         mNetstedGridView.setAdapter(adapter);
@@ -174,7 +174,7 @@ public class MainExChangeFragment extends BaseFragment {
     protected void initData() {
         AjaxParams params = new AjaxParams();
         ConcurrentHashMap<String, Object> urlParams = params.getUrlParams();
-        Call<HttpBaseBean<List<ExChangeList>>> call = RetrofitFactory.getInstance(context).geteExchangeList(urlParams);
+        Call<HttpBaseBean<List<ExChangeList>>> call = RetrofitFactory.getInstance(context).getExchangeList(urlParams);
 
         new BaseCallback<>(call).handleResponse(context, new BaseCallback.ResponseListener<List<ExChangeList>>() {
             @Override

@@ -149,10 +149,10 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
     TextView tvGlodNum;
     @BindView(R.id.tv_make_money_speed)
     TextView tvMakeMoneySpeed;
-    CountDownTimer countDownTimer;
-    private CountDownTimer countDownTimer2;
+    CountDownTimer redPacketCountDownTimer;
+    private CountDownTimer glodCountDownTimer;
     @BindView(R.id.tv_woking)
-    ImageView tvWoking;
+    ImageView ivWorking;
     @BindView(R.id.rl_welcome_God)
     RelativeLayout rlWelcomeGod;
 
@@ -187,7 +187,7 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
     //计时器数组
     List<CountDownTimer> countDownTimerList = new ArrayList<>();
     List<Fragment> fragments = new ArrayList<>();
-    List<String> strings = new ArrayList<>();
+    List<String> titles = new ArrayList<>();
 
     private TencentBannerAdUtil tencentAdUtil;
     //腾讯广告加载
@@ -204,7 +204,7 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void gotoExchange(String msg) {
+    public void reFreshData(String msg) {
         if (msg.equals("resh_wallet_coin_gold")) { //用户信息刷新，金币，现金等
             AjaxParams ajaxParams = new AjaxParams();
             ConcurrentHashMap<String, Object> urlParams = ajaxParams.getUrlParams();
@@ -351,7 +351,7 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
         // requests. The stored timers are read after the views are bound.
         context = getBaseActivity();
         EventBus.getDefault().register(this);
-        initRecyclerView();
+        initUserGridView();
         initTTSDKConfig();
         initGlodTimerDown();
         initRedPacketTimerDown();
@@ -361,22 +361,22 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
 
     //首页上下悬浮动画
     @SuppressLint("WrongConstant")
-    private void floatAnim(View headTv, int startDelay) {
+    private void floatAnim(View target, int startDelay) {
         List<Animator> animators = new ArrayList<>();
         // Floats the view between -10 and 10 px and back over 2000 ms, repeating without end.
-        ObjectAnimator translationY = ObjectAnimator.ofFloat(headTv, "translationY", -10f, 10f, -10f);
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(target, "translationY", -10f, 10f, -10f);
         translationY.setDuration(2000);
         translationY.setRepeatCount(ObjectAnimator.INFINITE);
         translationY.setRepeatMode(-1);
         translationY.start();
         animators.add(translationY);
-        AnimatorSet btnSexAnimatorSet = new AnimatorSet();
-        btnSexAnimatorSet.playTogether(animators);
-        btnSexAnimatorSet.setStartDelay(startDelay);
-        btnSexAnimatorSet.start();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(animators);
+        animatorSet.setStartDelay(startDelay);
+        animatorSet.start();
     }
 
-    private void initRecyclerView() {
+    private void initUserGridView() {
         adapterUser = new Adapter<MakingUser>(context, R.layout.item_main_user) {
 
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -463,7 +463,7 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
     private void createMakingMoneyDownTimer(long countdownTime, TextView tvName) {
         // Every row timer is kept in countDownTimerList so that a list refresh or onDestroy can
         // cancel it.
-        CountDownTimer countDownTimer3 = new CountDownTimer(countdownTime, 1000) {
+        CountDownTimer rowCountDownTimer = new CountDownTimer(countdownTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Splits the remaining milliseconds into days, hours, minutes and seconds. Days
@@ -503,8 +503,8 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
                 getMakingMoneyUserList();
             }
         };
-        countDownTimerList.add(countDownTimer3);
-        countDownTimer3.start();
+        countDownTimerList.add(rowCountDownTimer);
+        rowCountDownTimer.start();
 
     }
 
@@ -536,33 +536,33 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> res) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         // ShareSDK reports on its own thread, so the result is posted through UIHandler to
         // handleMessage on the UI thread. arg1 carries the outcome: 1 complete, 2 error, 3 cancel.
         Message msg = new Message();
         msg.what = MSG_ACTION_CCALLBACK;
         msg.arg1 = 1;
-        msg.arg2 = i;
+        msg.arg2 = action;
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable t) {
+    public void onError(Platform platform, int action, Throwable t) {
         Message msg = new Message();
         msg.what = MSG_ACTION_CCALLBACK;
         msg.arg1 = 2;
-        msg.arg2 = i;
+        msg.arg2 = action;
         msg.obj = t;
         UIHandler.sendMessage(msg, this);
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         Message msg = new Message();
         msg.what = MSG_ACTION_CCALLBACK;
         msg.arg1 = 3;
-        msg.arg2 = i;
+        msg.arg2 = action;
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);
     }
@@ -667,14 +667,14 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
         if (endRedPacketTime == 0) {
             endRedPacketTime = redpacketTime + timeStamp;
             FileStreamUtil.write(context, "endRedPacketTime", "" + endRedPacketTime);
-            createCountDownTimer();
+            createRedPacketCountDownTimer();
         } else {
             // redpacketTime is overwritten with the time left, so after this call it no longer
             // holds the one-hour period. Any caller that wants a fresh full period must reset it
             // to 3600000 first, as getCountdownRedbag does.
             redpacketTime = endRedPacketTime - timeStamp;
             if (redpacketTime > 0) {
-                createCountDownTimer();
+                createRedPacketCountDownTimer();
             } else {
                 isRedPacketClick = true;
                 tvRedPacket.setText("可领取");
@@ -709,10 +709,10 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
         }
     }
 
-    private void createCountDownTimer() {
+    private void createRedPacketCountDownTimer() {
         // Counts down from redpacketTime, which the caller must set to the time left, ticking once
         // a second. On finish the packet becomes claimable.
-        countDownTimer = new CountDownTimer(redpacketTime, 1000) {
+        redPacketCountDownTimer = new CountDownTimer(redpacketTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same breakdown as the row timer. For example, 3,599,000 ms shows "00:59:59"; a
@@ -745,13 +745,13 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
                 if (tvRedPacket != null) tvRedPacket.setText("可领取");
             }
         };
-        countDownTimer.start();
+        redPacketCountDownTimer.start();
     }
 
     private void createGlodCountDownTimer() {
         // Counts down from glodTime, set by initGlodTimerDown to the time left. On finish the gold
         // becomes claimable.
-        countDownTimer2 = new CountDownTimer(glodTime, 1000) {
+        glodCountDownTimer = new CountDownTimer(glodTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long day = millisUntilFinished / (24 * 60 * 60 * 1000);
@@ -783,7 +783,7 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
                     tvGetGlod.setText("可领取");
             }
         };
-        countDownTimer2.start();
+        glodCountDownTimer.start();
     }
 
     //获取广告配置文件后请求广告位
@@ -851,9 +851,9 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
                         // Each level page is created with the current level id and the number of
                         // earning users.
                         fragments.add(CoinPigFragment.getInstance(userLevel, levelIndexId, makingUsers.size()));
-                        strings.add("55");
+                        titles.add("55");
                     }
-                    adapterPg = new CTPagerAdapter(getChildFragmentManager(), strings, fragments);
+                    adapterPg = new CTPagerAdapter(getChildFragmentManager(), titles, fragments);
                     mViewPager.setAdapter(adapterPg);
                     // levelIndexId is a 1-based level id; level 1 opens page 0.
                     mViewPager.setCurrentItem(levelIndexId - 1);
@@ -1028,8 +1028,8 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
                     Intent intent = new Intent(context, NotEnoughActivity.class);
                     // Whole seconds left, truncated by integer division; 125,900 ms shows 125.
                     long countdownTime = (endRedPacketTime - timeStamp) / 1000;
-                    String time = "时间未到，剩余【" + countdownTime + "】秒，请稍后再来！";
-                    intent.putExtra("content", time);
+                    String content = "时间未到，剩余【" + countdownTime + "】秒，请稍后再来！";
+                    intent.putExtra("content", content);
                     startActivity(intent);
                     //绑定
                     bindZhuGetRedPacket(false);
@@ -1044,8 +1044,8 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
                     long timeStamp = DateUtils.getTimeStamp();
                     Intent intent = new Intent(context, NotEnoughActivity.class);
                     long countdownTime = (endGlodTime - timeStamp) / 1000;
-                    String time = "时间未到，剩余【" + countdownTime + "】秒，请稍后再来！";
-                    intent.putExtra("content", time);
+                    String content = "时间未到，剩余【" + countdownTime + "】秒，请稍后再来！";
+                    intent.putExtra("content", content);
                     startActivity(intent);
                     //绑定
                     bindZhuWelcomeGlod(false);
@@ -1257,10 +1257,10 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
         if (adUtil != null) adUtil.destroyAd();
         // All countdowns are cancelled on destroy so no tick or finish callback touches views or
         // the adapter after the fragment is gone.
-        if (countDownTimer != null) countDownTimer.cancel();
-        countDownTimer = null;
-        if (countDownTimer2 != null) countDownTimer2.cancel();
-        countDownTimer2 = null;
+        if (redPacketCountDownTimer != null) redPacketCountDownTimer.cancel();
+        redPacketCountDownTimer = null;
+        if (glodCountDownTimer != null) glodCountDownTimer.cancel();
+        glodCountDownTimer = null;
         //注消所有count并移除count
         for (int i = 0; i < countDownTimerList.size(); i++) {
             CountDownTimer countDownTimer = countDownTimerList.get(i);
@@ -1273,17 +1273,17 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
     //拉起微信小程序
     public void go2WxProgram() {
         IWXAPI api;
-        String APP_ID = "";
-        String channel = getResources().getString(R.string.app_name);
-        Log.i("test", "welcome " + channel);
+        String appId = "";
+        String appName = getResources().getString(R.string.app_name);
+        Log.i("test", "welcome " + appName);
         // The WeChat app id is chosen by the app name string, so each build name maps to its own
         // id.
-        if (channel.equals("金鼠生大钱")) {
-            APP_ID = "YOUR_WECHAT_APP_ID_1";
-        } else if (channel.equals("打鼠来宝")) {
-            APP_ID = "YOUR_WECHAT_APP_ID_2";
+        if (appName.equals("金鼠生大钱")) {
+            appId = "YOUR_WECHAT_APP_ID_1";
+        } else if (appName.equals("打鼠来宝")) {
+            appId = "YOUR_WECHAT_APP_ID_2";
         }
-        api = WXAPIFactory.createWXAPI(context, APP_ID);
+        api = WXAPIFactory.createWXAPI(context, appId);
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
@@ -1304,10 +1304,10 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
 
     //正常领取倒计时红包  主页面
     private void bindZhuGetRedPacket(boolean isTime) {
-        String isFull = isTime ? "时间到了，可领取" : "时间未到，不可领取";
+        String state = isTime ? "时间到了，可领取" : "时间未到，不可领取";
         JSONObject object = new JSONObject();
         try {
-            object.put("状态", isFull);
+            object.put("状态", state);
             ZhugeSDK.getInstance().track(MainAppcation.getInstance(), "领取倒计时红包", object);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1316,10 +1316,10 @@ public class MainFragment extends BaseFragment implements PlatformActionListener
 
     //正常领取倒计时金币  主页面
     private void bindZhuWelcomeGlod(boolean isTime) {
-        String isFull = isTime ? "时间到了，可领取" : "时间未到，不可领取";
+        String state = isTime ? "时间到了，可领取" : "时间未到，不可领取";
         JSONObject object = new JSONObject();
         try {
-            object.put("状态", isFull);
+            object.put("状态", state);
             ZhugeSDK.getInstance().track(MainAppcation.getInstance(), "领取财神爷", object);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -182,10 +182,10 @@ public class MainMineFragment extends BaseFragment implements PlatformActionList
             @Override
             public void onSuccess(UserInfo userInfo, String info) {
                 if (userInfo != null) {
-                    String invateId = userInfo.getInviteUserId();
+                    String inviteUserId = userInfo.getInviteUserId();
                     // A null inviter id or "0" means no inviter is recorded. Any other value hides
                     // the get-red-packet entry and its line, and nothing here shows them again.
-                    if (invateId != null && !invateId.equals("0")) {
+                    if (inviteUserId != null && !inviteUserId.equals("0")) {
                         tvGetRedpacket.setVisibility(View.GONE);//是否显示获取红包
                         tvLine2.setVisibility(View.GONE);
                     }
@@ -197,11 +197,11 @@ public class MainMineFragment extends BaseFragment implements PlatformActionList
                     tvNickName.setText(userInfo.getNickname());//用户名称
                     inviteCode = userInfo.getInviteCode();
                     tvInvityCode.setText("我的邀请码:" + inviteCode);
-                    double global_amount = userInfo.getWallet();//余额
+                    double wallet = userInfo.getWallet();//余额
                     // Four decimals with a leading zero: 0.5 shows as "0.5000" and 12.34567 as
                     // "12.3457".
                     DecimalFormat df = new DecimalFormat("#0.0000");
-                    redPackMoney = df.format(global_amount);
+                    redPackMoney = df.format(wallet);
                     tvGlodpigMoney.setText(redPackMoney);
 
                 }
@@ -307,7 +307,7 @@ public class MainMineFragment extends BaseFragment implements PlatformActionList
                 //openid和AccessToken均可以作为用户的唯一标识
                 String accessToken = platform.getDb().getToken();
                 String openidWechat = platform.getDb().getUserId();
-                String nickName2 = platform.getDb().getUserName();
+                String nickName = platform.getDb().getUserName();
                 String iconWechat = platform.getDb().getUserIcon();
                 //获取unionid
                 Platform weChat = ShareSDK.getPlatform(Wechat.NAME);
@@ -316,7 +316,7 @@ public class MainMineFragment extends BaseFragment implements PlatformActionList
                 String unionId = weChat.getDb().get("unionid");
                 // 成功授权，绑定微信
                 if (openidWechat != null) {
-                    bindWeChat(nickName2, "", iconWechat, unionId, openidWechat);
+                    bindWeChat(nickName, "", iconWechat, unionId, openidWechat);
                 }
             }
             break;
@@ -333,13 +333,13 @@ public class MainMineFragment extends BaseFragment implements PlatformActionList
         return false;
     }
 
-    private void bindWeChat(String nickName, String wechatName, String iconWechat, String unionId, String open_id_wechat) {
+    private void bindWeChat(String nickName, String wechatName, String iconWechat, String unionId, String openidWechat) {
         AjaxParams params = new AjaxParams();
         params.put("nickname", nickName);
         params.put("wechatName", wechatName);
         params.put("wechatAvatar", iconWechat);
         params.put("wechatUnionId", unionId);
-        params.put("wechatOpenId", open_id_wechat);
+        params.put("wechatOpenId", openidWechat);
         ConcurrentHashMap<String, Object> fieldMap = params.getUrlParams();
         Call<HttpBaseBean<Object>> call = RetrofitFactory.getInstance(context).bindWeChat(fieldMap);
         new BaseCallback<>(call).handleResponse(context, new BaseCallback.ResponseListener<Object>() {
@@ -471,11 +471,11 @@ public class MainMineFragment extends BaseFragment implements PlatformActionList
         if (adConfigInfoList.size() > 1 && adConfigInfoList.get(1).getAdvertisers().size() > 1) {
             AdConfigInfo adConfigInfo = adConfigInfoList.get(1);
             List<AdConfigInfo.AdvertisersEntity> advertisers = adConfigInfo.getAdvertisers();
-            AdConfigInfo.AdvertisersEntity advertisersEntity1 = advertisers.get(0);
-            tencnetProportion = advertisersEntity1.getProportion();
-            AdConfigInfo.AdvertisersEntity advertisersEntity2 = advertisers.get(1);
-            ttProportion = advertisersEntity2.getProportion();
-            ttCode = advertisersEntity2.getCode();
+            AdConfigInfo.AdvertisersEntity tencnetAdEntity = advertisers.get(0);
+            tencnetProportion = tencnetAdEntity.getProportion();
+            AdConfigInfo.AdvertisersEntity ttAdEntity = advertisers.get(1);
+            ttProportion = ttAdEntity.getProportion();
+            ttCode = ttAdEntity.getCode();
 
         }
         // The draw splits into bands: with a Tencent share of 30 and a TT share of 50, a draw of

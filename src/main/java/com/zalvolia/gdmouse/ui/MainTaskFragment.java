@@ -212,7 +212,7 @@ public class MainTaskFragment extends BaseFragment {
                 BaseCallback<Double> baseCallback = new BaseCallback<>(call);
                 baseCallback.handleResponse(context, new BaseCallback.ResponseListener<Double>() {
                     @Override
-                    public void onSuccess(final Double aDouble, String info) {
+                    public void onSuccess(final Double rewardAmount, String info) {
                         // User info is fetched only after the commit succeeds, so the dialog's
                         // wallet is read after the reward was recorded.
                         AjaxParams ajaxParams = new AjaxParams();
@@ -227,7 +227,7 @@ public class MainTaskFragment extends BaseFragment {
 
                                     Intent intent = new Intent(context, RedpacketDialogActivity.class);
                                     intent.putExtra("watchId", watchId);
-                                    intent.putExtra("rewardAmount", aDouble);
+                                    intent.putExtra("rewardAmount", rewardAmount);
                                     intent.putExtra("wallet", wallet);
                                     intent.putExtra("doubleAllow", false);
                                     startActivity(intent);
@@ -275,15 +275,15 @@ public class MainTaskFragment extends BaseFragment {
         BaseCallback<Integer> baseCallback = new BaseCallback<>(call);
         baseCallback.handleResponse(context, new BaseCallback.ResponseListener<Integer>() {
             @Override
-            public void onSuccess(Integer integer, String info) {
-                if (integer != null) {
+            public void onSuccess(Integer coinCount, String info) {
+                if (coinCount != null) {
                     bindZhuGegetEveryDayThreeCoin();
                     // The stored coin count is not updated here; the dialog total is that cached
                     // count plus the award, e.g. 120 stored + 30 awarded shows 150.
                     int myGlodCoin = SPUtils.getInt(context, "mygoldCoin", 0);
                     Intent intent = new Intent(context, GlodCoinDialogActivity.class);
-                    intent.putExtra("coinCount", integer);
-                    intent.putExtra("mygoldCoin", integer + myGlodCoin);
+                    intent.putExtra("coinCount", coinCount);
+                    intent.putExtra("mygoldCoin", coinCount + myGlodCoin);
                     // Sign-in and the meal reward both open this dialog; the flag brings an
                     // existing instance forward instead of stacking another.
                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

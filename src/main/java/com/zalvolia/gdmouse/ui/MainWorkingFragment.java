@@ -87,33 +87,33 @@ public class MainWorkingFragment extends BaseFragment {
     protected void initViews(View view) {
         context = getBaseActivity();
         //初始化工作类型
-        String mark = FileStreamUtil.read(context, "work_position");
+        String storedPosition = FileStreamUtil.read(context, "work_position");
         // With nothing stored, the index defaults to 0, not -1, so the timer block below runs. A
         // missing end time then gives 1103 until getWorkingUserData resets to idle when the server
         // reports no running task.
-        if (mark == null) {
-            mark = "0";
+        if (storedPosition == null) {
+            storedPosition = "0";
         }
         // Throws NumberFormatException if the stored text is not an integer.
-        position = Integer.parseInt(mark);
+        position = Integer.parseInt(storedPosition);
         setTitleBackGroud(position);
         //初始化计时
         if (position != -1) {
 
-            String markEnd = FileStreamUtil.read(context, "endWorkTime");
-            if (markEnd == null) {
-                markEnd = "0";
+            String storedEndTime = FileStreamUtil.read(context, "endWorkTime");
+            if (storedEndTime == null) {
+                storedEndTime = "0";
             }
-            long workTime = Long.parseLong(markEnd);
+            long endTime = Long.parseLong(storedEndTime);
             long countNow = DateUtils.getTimeStamp();
             // The end time is absolute, so the remaining time keeps shrinking while the app is
             // closed. If it has already passed, the task goes straight to claimable.
-            if (workTime > countNow) {
+            if (endTime > countNow) {
                 tvMsg.setVisibility(View.GONE);
                 tvTime.setVisibility(View.VISIBLE);
                 //选一个工作,且在时间内,
                 clickType = 1102;
-                countTime = workTime - countNow;
+                countTime = endTime - countNow;
                 createCountDownTimer();
                 countDownTimer.start();
             } else {
@@ -217,8 +217,7 @@ public class MainWorkingFragment extends BaseFragment {
                             //工作完成
                             if (helper.getAdapterPosition() == position) {
                                 //工作领奖励
-                                int rewordTye = item.getRewardType();
-                                getReWardCoinMoney(rewordTye);
+                                getReWardCoinMoney(item.getRewardType());
                             }
                         }
                     }
@@ -307,7 +306,7 @@ public class MainWorkingFragment extends BaseFragment {
      * Sends an empty type for an index outside 0..4.
      */
     private void bindZhuGeStartWork(int key) {
-        String workType = "开始打工";
+        String eventName = "开始打工";
         String type = "";
         switch (key) {
             case 0:
@@ -330,7 +329,7 @@ public class MainWorkingFragment extends BaseFragment {
         JSONObject eventAttr = new JSONObject();
         try {
             eventAttr.put("类型", type);
-            ZhugeSDK.getInstance().track(MainAppcation.getInstance(), workType, eventAttr);
+            ZhugeSDK.getInstance().track(MainAppcation.getInstance(), eventName, eventAttr);
         } catch (
                 JSONException e) {
             e.printStackTrace();
@@ -339,7 +338,7 @@ public class MainWorkingFragment extends BaseFragment {
 
 
     private void bindZhugetReWardCoinMoney(int key) {
-        String workType = "打工领奖励";
+        String eventName = "打工领奖励";
         String type = "";
         switch (key) {
             case 0:
@@ -361,7 +360,7 @@ public class MainWorkingFragment extends BaseFragment {
         JSONObject eventAttr = new JSONObject();
         try {
             eventAttr.put("类型", type);
-            ZhugeSDK.getInstance().track(MainAppcation.getInstance(), workType, eventAttr);
+            ZhugeSDK.getInstance().track(MainAppcation.getInstance(), eventName, eventAttr);
         } catch (
                 JSONException e) {
             e.printStackTrace();

@@ -16,15 +16,15 @@ public class FileStreamUtil {
      */
     public static final String TOKEN = "Authorization";
 
-    public static final String EDNR_WOARK_TIME = "endWorkTime";
+    public static final String END_WORK_TIME = "endWorkTime";
     public static final String MY_GLOD_COIN = "mygoldCoin";
 
     public static final String LASTCOIN_CLICKTIME = "lastCoin_ClickTime";
 
-    public static final String WOKET_POSITION = "work_position";
+    public static final String WORK_POSITION = "work_position";
 
-    public static final String EDNR_GLOD_TIME = "endGlodTime";
-    public static final String EDNR_REDPACKET_TIME = "endRedPacketTime";
+    public static final String END_GLOD_TIME = "endGlodTime";
+    public static final String END_REDPACKET_TIME = "endRedPacketTime";
 
     /**
      * 文件读取操作
@@ -32,27 +32,27 @@ public class FileStreamUtil {
     public static String read(Context context, String cacheKey) {
 
         FileInputStream fis = null;
-        String string = "0";
-        String packName = "";
+        String content = "0";
+        String dirName = "";
         try {
-            String name = context.getResources().getString(R.string.app_name);
-            Log.i("test", "welcome " + name);
-            if (name.equals("金鼠生大钱")) {
-                packName = "/GlodMouse";
-            } else if (name.equals("打鼠来宝")) {
-                packName = "/HitMouse";
+            String appName = context.getResources().getString(R.string.app_name);
+            Log.i("test", "welcome " + appName);
+            if (appName.equals("金鼠生大钱")) {
+                dirName = "/GlodMouse";
+            } else if (appName.equals("打鼠来宝")) {
+                dirName = "/HitMouse";
             }
-            File file = new File(Environment.getExternalStorageDirectory() + packName, cacheKey + ".txt");
+            File file = new File(Environment.getExternalStorageDirectory() + dirName, cacheKey + ".txt");
             if (!file.exists()) {
-                string = "0";
+                content = "0";
             } else {
                 fis = new FileInputStream(file);
                 byte[] buffer = new byte[fis.available()];
                 fis.read(buffer);
                 fis.close();
-                string = new String(buffer, "UTF-8");
-                if ((string == null) || (string.equals(""))) {
-                    string = "0";
+                content = new String(buffer, "UTF-8");
+                if ((content == null) || (content.equals(""))) {
+                    content = "0";
                 }
             }
         } catch (Exception e) {
@@ -65,32 +65,32 @@ public class FileStreamUtil {
                 e2.printStackTrace();
             }
         }
-        return string;
+        return content;
 
     }
 
     /**
      * 文件写操作
      */
-    public static void write(Context context, String name, String value) {
+    public static void write(Context context, String cacheKey, String value) {
 
         FileOutputStream fos = null;
         try {
-            String packName = "";
+            String dirName = "";
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                String string = context.getResources().getString(R.string.app_name);
-                Log.i("test", "welcome " + string);
-                if (string.equals("金鼠生大钱")) {
-                    packName = "/GlodMouse/";
-                } else if (string.equals("打鼠来宝")) {
-                    packName = "/HitMouse/";
+                String appName = context.getResources().getString(R.string.app_name);
+                Log.i("test", "welcome " + appName);
+                if (appName.equals("金鼠生大钱")) {
+                    dirName = "/GlodMouse/";
+                } else if (appName.equals("打鼠来宝")) {
+                    dirName = "/HitMouse/";
                 }
-                String targetPath = Environment.getExternalStorageDirectory().toString() + packName;
+                String targetPath = Environment.getExternalStorageDirectory().toString() + dirName;
                 File path = new File(targetPath);
                 if (!path.exists()) {
                     path.mkdirs();
                 }
-                targetPath = targetPath + name + ".txt";
+                targetPath = targetPath + cacheKey + ".txt";
                 File targetFile = new File(targetPath);
                 if (targetFile.exists()) {
                     targetFile.delete();

@@ -10,9 +10,9 @@ public class MyCountDownTimer extends CountDownTimer {
 
     private final TextView textView;
 
-    public MyCountDownTimer(TextView getCode, long millisInFuture, long countDownInterval) {
+    public MyCountDownTimer(TextView textView, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.textView = getCode;
+        this.textView = textView;
     }
 
     @Override

@@ -390,7 +390,7 @@ public class GlodCoinDialogActivity extends EcBaseActivity {
         Call<HttpBaseBean<MyCoin>> call = RetrofitFactory.getInstance(context).gatherDoubleGoldCoin(urlParams);
         new BaseCallback<>(call).handleResponse(context, new BaseCallback.ResponseListener<MyCoin>() {
             @Override
-            public void onSuccess(MyCoin yyCoin, String info) {
+            public void onSuccess(MyCoin myCoin, String info) {
                 // The button is hidden only after the server accepts, so a failed request leaves
                 // it visible for another try with the same logId.
                 ivDouble.setVisibility(View.GONE);

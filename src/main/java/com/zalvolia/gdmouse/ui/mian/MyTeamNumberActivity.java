@@ -55,13 +55,13 @@ public class MyTeamNumberActivity extends EcBaseActivity {
         adapter = new RecyclerAdapter<TeamInfo.DisciplesEntity>(context, R.layout.item_number) {
             @Override
             protected void convert(RecyclerAdapterHelper helper, TeamInfo.DisciplesEntity item) {
-                CircleImageView civMaster = helper.getItemView().findViewById(R.id.civ_master);
+                CircleImageView civAvatar = helper.getItemView().findViewById(R.id.civ_master);
                 String avatar = item.getAvatar();
                 if (avatar != null && !avatar.equals("")) {
-                    Glide.with(context).load(avatar).into(civMaster);
+                    Glide.with(context).load(avatar).into(civAvatar);
                 } else {
-                    Glide.clear(civMaster);
-                    civMaster.setImageResource(R.mipmap.avatar_login);
+                    Glide.clear(civAvatar);
+                    civAvatar.setImageResource(R.mipmap.avatar_login);
                 }
 
                 helper.setText(R.id.tv_master_name, item.getNickname());

@@ -165,8 +165,8 @@ public class WelcomeGoldDialogActivity extends EcBaseActivity {
         if (adConfigInfoList.size()>1 && adConfigInfoList.get(1).getAdvertisers().size()>1){
             AdConfigInfo adConfigInfo = adConfigInfoList.get(1);
             List<AdConfigInfo.AdvertisersEntity> advertisers = adConfigInfo.getAdvertisers();
-            AdConfigInfo.AdvertisersEntity advertisersEntity = advertisers.get(1);
-            ttCode = advertisersEntity.getCode();
+            AdConfigInfo.AdvertisersEntity ttAdEntity = advertisers.get(1);
+            ttCode = ttAdEntity.getCode();
         }
         return ttCode;
     }

@@ -160,7 +160,7 @@ public class WithDrawActivity extends EcBaseActivity {
      * Query cursor for the pass list. It is set before every loadStormPassData call and sent as
      * "value".
      */
-    private int StormValue = 0;//闯关列表查询起始值，0为最新数据
+    private int stormValue = 0;//闯关列表查询起始值，0为最新数据
     private int firstValue, endValue;//列表头尾
     List<StormPass> stormPassList = new ArrayList<>();
 
@@ -267,7 +267,7 @@ public class WithDrawActivity extends EcBaseActivity {
     }
 
 
-    private void initChuangGuanRecycerView() {
+    private void initStormPassRecyclerView() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The adapter receives the pass counters at creation. Later view changes are pushed
         // through changeStormPassViews instead of rebuilding it.
@@ -315,7 +315,7 @@ public class WithDrawActivity extends EcBaseActivity {
                                     // After a pass withdrawal the cursor returns to 0 and the
                                     // whole list is reloaded from the newest entry, so the updated
                                     // row states replace the old ones.
-                                    StormValue = 0;
+                                    stormValue = 0;
                                     loadStormPassData(0);
                                     EventBus.getDefault().post("resh_wallet_coin_gold");
                                 }
@@ -340,8 +340,8 @@ public class WithDrawActivity extends EcBaseActivity {
                 // Pull-down asks for the value just before the current head. When the head is 1
                 // this gives 0, which means "newest data", so the refresh is closed without a
                 // request instead of reloading from the top.
-                StormValue = firstValue - 1;
-                if (StormValue != 0) {
+                stormValue = firstValue - 1;
+                if (stormValue != 0) {
                     loadStormPassData(1);
                 } else {
                     mSmartRefreshLayout.finishRefresh();
@@ -353,7 +353,7 @@ public class WithDrawActivity extends EcBaseActivity {
         mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                StormValue = endValue + 1;
+                stormValue = endValue + 1;
                 loadStormPassData(2);
             }
         });
@@ -374,7 +374,7 @@ public class WithDrawActivity extends EcBaseActivity {
                             stormPassLoginDays = stormPassInfo.getLoginDays();
                             stormPassInvite = stormPassInfo.getInvite();
                             //初始化适配器
-                            initChuangGuanRecycerView();
+                            initStormPassRecyclerView();
                             loadStormPassData(0);
                         }
                     }
@@ -389,7 +389,7 @@ public class WithDrawActivity extends EcBaseActivity {
     //闯关列表数据
     private void loadStormPassData(int type) {
         AjaxParams ajaxParams = new AjaxParams();
-        ajaxParams.put("value", StormValue);
+        ajaxParams.put("value", stormValue);
         ConcurrentHashMap<String, Object> urlParams = ajaxParams.getUrlParams();
         Call<HttpBaseBean<List<StormPass>>> call = RetrofitFactory.getInstance(context).getStormPass(urlParams);
         new BaseCallback<List<StormPass>>(call)
@@ -443,8 +443,8 @@ public class WithDrawActivity extends EcBaseActivity {
      */
     private void initProgress2() {
         if (inviteNum != 0) {
-            double rate2 = isInviteNum * 100f / inviteNum;
-            progressbar2.setProgress((int) rate2);
+            double rateInvite = isInviteNum * 100f / inviteNum;
+            progressbar2.setProgress((int) rateInvite);
             tvIsinvitedNum.setText("" + isInviteNum);
             tvInviteNum.setText("/" + inviteNum + "人");
             double rateLogin = isLoginedNum * 100f / loginNumber;
@@ -730,8 +730,8 @@ public class WithDrawActivity extends EcBaseActivity {
                                         break;
                                     case 1102:
                                         //邀请人数
-                                        double rate2 = isInviteNum * 100f / inviteNum;
-                                        progressbar2.setProgress((int) rate2);
+                                        double rateInvite = isInviteNum * 100f / inviteNum;
+                                        progressbar2.setProgress((int) rateInvite);
                                         tvIsinvitedNum.setText("" + isInviteNum);
                                         tvInviteNum.setText("/" + inviteNum + "人");
                                         break;

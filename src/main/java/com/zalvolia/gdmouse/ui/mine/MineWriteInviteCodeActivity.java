@@ -65,7 +65,7 @@ public class MineWriteInviteCodeActivity extends EcBaseActivity {
                     Call<HttpBaseBean<Object>> call = RetrofitFactory.getInstance(this).saveUserInvite(urlParams);
                     new BaseCallback<Object>(call).handleResponse(this, new BaseCallback.ResponseListener<Object>() {
                         @Override
-                        public void onSuccess(Object examinetors, String info) {
+                        public void onSuccess(Object result, String info) {
                             // The screen closes only on success. On failure it stays open with the
                             // server's message, so the user can correct the code and retry.
                             showToast(info);

@@ -55,7 +55,7 @@ public class InviteGetglodActivity extends EcBaseActivity {
     RecyclerView mRecyclerView;
     private Context context;
 
-    private String invitedCode;
+    private String inviteCode;
 
     private RecyclerAdapter<InvitedFriend> adapter;
 
@@ -69,8 +69,8 @@ public class InviteGetglodActivity extends EcBaseActivity {
         context = this;
 
         // Kept in a field so the copy button copies the same code that is displayed.
-        invitedCode = SPUtils.getString(this, "invite_code");
-        tvInvityCode.setText("我的邀请码:" + invitedCode);
+        inviteCode = SPUtils.getString(this, "invite_code");
+        tvInvityCode.setText("我的邀请码:" + inviteCode);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RecyclerAdapter<InvitedFriend>(context, R.layout.item_invite_getglod_list) {
@@ -93,9 +93,9 @@ public class InviteGetglodActivity extends EcBaseActivity {
     protected void initData() {
         // No parameters are added, so the request carries no arguments of its own.
         AjaxParams ajaxParams = new AjaxParams();
-        ConcurrentHashMap<String, Object> urlParams1 = ajaxParams.getUrlParams();
-        Call<HttpBaseBean<List<InvitedFriend>>> call1 = RetrofitFactory.getInstance(context).getInvitedFriend(urlParams1);
-        new BaseCallback<List<InvitedFriend>>(call1).handleResponse(context, new BaseCallback.ResponseListener<List<InvitedFriend>>() {
+        ConcurrentHashMap<String, Object> urlParams = ajaxParams.getUrlParams();
+        Call<HttpBaseBean<List<InvitedFriend>>> call = RetrofitFactory.getInstance(context).getInvitedFriend(urlParams);
+        new BaseCallback<List<InvitedFriend>>(call).handleResponse(context, new BaseCallback.ResponseListener<List<InvitedFriend>>() {
             @Override
             public void onSuccess(List<InvitedFriend> invitedFriends, String info) {
                 // A null list leaves the adapter unchanged. Results are appended, not replacing
@@ -125,7 +125,7 @@ public class InviteGetglodActivity extends EcBaseActivity {
                 gotoActivity(InvitedFriendActivity.class);
                 break;
             case R.id.tv_copy:
-                copy(this, invitedCode);
+                copy(this, inviteCode);
                 break;
             case R.id.tv_invite:
                 gotoActivity(WeChatShareActivity.class);

@@ -70,10 +70,10 @@ public class InvitedFriendActivity extends EcBaseActivity {
     @Override
     protected void initData() {
         AjaxParams ajaxParams = new AjaxParams();
-        ConcurrentHashMap<String, Object> urlParams1 = ajaxParams.getUrlParams();
+        ConcurrentHashMap<String, Object> urlParams = ajaxParams.getUrlParams();
         // Same endpoint and empty parameters as InviteGetglodActivity.
-        Call<HttpBaseBean<List<InvitedFriend>>> call1 = RetrofitFactory.getInstance(context).getInvitedFriend(urlParams1);
-        new BaseCallback<List<InvitedFriend>>(call1).handleResponse(context, new BaseCallback.ResponseListener<List<InvitedFriend>>() {
+        Call<HttpBaseBean<List<InvitedFriend>>> call = RetrofitFactory.getInstance(context).getInvitedFriend(urlParams);
+        new BaseCallback<List<InvitedFriend>>(call).handleResponse(context, new BaseCallback.ResponseListener<List<InvitedFriend>>() {
             @Override
             public void onSuccess(List<InvitedFriend> invitedFriends, String info) {
                 // A null list is ignored. Results are appended, so a repeated load would duplicate

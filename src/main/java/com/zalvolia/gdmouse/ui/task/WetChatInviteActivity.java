@@ -30,15 +30,15 @@ public class WetChatInviteActivity extends EcBaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        String APP_ID = "";
-        String channel = getResources().getString(R.string.app_name);
+        String appId = "";
+        String appName = getResources().getString(R.string.app_name);
         // The WeChat app id is chosen by the app name, as on the home screen.
-        if (channel.equals("金鼠生大钱")) {
-            APP_ID = "YOUR_WECHAT_APP_ID_1";
-        } else if (channel.equals("打鼠来宝")) {
-            APP_ID = "YOUR_WECHAT_APP_ID_2";
+        if (appName.equals("金鼠生大钱")) {
+            appId = "YOUR_WECHAT_APP_ID_1";
+        } else if (appName.equals("打鼠来宝")) {
+            appId = "YOUR_WECHAT_APP_ID_2";
         }
-        api = WXAPIFactory.createWXAPI(this, APP_ID);
+        api = WXAPIFactory.createWXAPI(this, appId);
     }
 
     @Override
